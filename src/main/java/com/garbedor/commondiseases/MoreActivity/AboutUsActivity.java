@@ -1,0 +1,62 @@
+package com.garbedor.commondiseases.MoreActivity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garbedor.commondiseases.R;
+import com.garbedor.commondiseases.utils.Utility;
+
+/**
+ * Shows the activity_more_apps layout under a themed "About Us" header. Back only finishes the
+ * screen and never goes through any ad counting.
+ */
+public class AboutUsActivity extends AppCompatActivity {
+
+    private String themeColor;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_more_apps);
+
+        themeColor = Utility.getThemeColor(this);
+        setHeader(themeColor);
+    }
+
+    /**
+     * themeColor must be a string Color.parseColor accepts, or this throws
+     * IllegalArgumentException during onCreate. The included header must contain rlHeader, ivBack,
+     * ivAddPost and tvPage.
+     */
+    private void setHeader(String themeColor) {
+        View header = findViewById(R.id.header);
+        RelativeLayout rlHeader = header.findViewById(R.id.rlHeader);
+        rlHeader.setBackgroundColor(Color.parseColor(themeColor));
+
+        ImageView ivBack, ivAddPost;
+        TextView tvPage;
+
+        ivBack = (ImageView) header.findViewById(R.id.ivBack);
+        ivAddPost = (ImageView) header.findViewById(R.id.ivAddPost);
+        tvPage = (TextView) header.findViewById(R.id.tvPage);
+
+        ivAddPost.setVisibility(View.GONE);
+        tvPage.setVisibility(View.VISIBLE);
+        tvPage.setText("About Us");
+        ivBack.setVisibility(View.VISIBLE);
+
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+    }
+}
