@@ -1,0 +1,8 @@
+package com.garbedor.commondiseases.dialog;
+
+/**
+ * Told which country was picked in a CountryPicker.
+ */
+public interface OnCountryPickerListener {
+    void onSelectCountry(Country country);
+}
