@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the legacy Firebase client's ChildEventListener (com.firebase.client). Not the
+ * real library; the Firebase stand-in calls onChildAdded on the main looper.
+ */
+package com.firebase.client;
+
+public interface ChildEventListener {
+
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+    void onCancelled(FirebaseError error);
+}
