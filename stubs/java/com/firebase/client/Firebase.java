@@ -28,7 +28,9 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A reference to one node of the JSON tree, addressed by its URL (for example
@@ -86,13 +88,20 @@ public class Firebase {
 
     /**
      * Calls onChildAdded for each child already at this node, in key order, and then for each
-     * child added later. The node is read again every 300 ms for as long as the process runs.
+     * child added later. The node is read again every 300 ms for as long as the application the
+     * listener was added in runs (on a device, the process).
      */
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
         final Set<String> delivered = new HashSet<>();
         final String[] lastKey = {null};
         final Handler main = new Handler(Looper.getMainLooper());
-        IO.scheduleWithFixedDelay(() -> {
+        final Object application = currentApplication();
+        final AtomicReference<ScheduledFuture<?>> polling = new AtomicReference<>();
+        polling.set(IO.scheduleWithFixedDelay(() -> {
+            if (currentApplication() != application) {
+                polling.get().cancel(false);
+                return;
+            }
             JsonElement node;
             try {
                 node = JsonParser.parseString(request("GET", null));
@@ -114,13 +123,21 @@ public class Firebase {
                     lastKey[0] = child.getKey();
                 }
             }
-        }, 0, POLL_INTERVAL_MS, TimeUnit.MILLISECONDS);
+        }, 0, POLL_INTERVAL_MS, TimeUnit.MILLISECONDS));
         return listener;
     }
 
     @Override
     public String toString() {
         return url;
+    }
+
+    private static Object currentApplication() {
+        try {
+            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     private String request(String method, String body) throws IOException {

@@ -30,15 +30,19 @@ public class FirebaseAuth {
     private static final String KEY_CURRENT = "current";
     private static FirebaseAuth instance;
 
+    private final Context application;
     private final SharedPreferences prefs;
 
-    private FirebaseAuth(Context context) {
-        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    private FirebaseAuth(Context application) {
+        this.application = application;
+        prefs = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** One instance per application (on a device, per process). */
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) {
-            instance = new FirebaseAuth(currentApplication());
+        Context application = currentApplication();
+        if (instance == null || instance.application != application) {
+            instance = new FirebaseAuth(application);
         }
         return instance;
     }

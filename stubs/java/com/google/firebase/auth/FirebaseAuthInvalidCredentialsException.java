@@ -1,6 +1,7 @@
 /*
- * Stand-in for Firebase Authentication's FirebaseAuthInvalidCredentialsException (com.google.firebase.auth):
- * the FirebaseAuth stand-in's failure for a wrong password. Not the real library.
+ * Stand-in for Firebase Authentication's FirebaseAuthInvalidCredentialsException
+ * (com.google.firebase.auth): the FirebaseAuth stand-in's failure for a wrong password. Not the
+ * real library.
  */
 package com.google.firebase.auth;
 

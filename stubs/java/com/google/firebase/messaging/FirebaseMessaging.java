@@ -19,15 +19,19 @@ public class FirebaseMessaging {
     private static final String KEY_TOKEN = "token";
     private static FirebaseMessaging instance;
 
+    private final Context application;
     private final SharedPreferences prefs;
 
-    private FirebaseMessaging(Context context) {
-        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    private FirebaseMessaging(Context application) {
+        this.application = application;
+        prefs = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** One instance per application (on a device, per process). */
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
-            instance = new FirebaseMessaging(currentApplication());
+        Context application = currentApplication();
+        if (instance == null || instance.application != application) {
+            instance = new FirebaseMessaging(application);
         }
         return instance;
     }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdError (com.google.android.gms.ads). Not the real SDK: it
- * sends nothing over the network; the stand-in ads never fail, so nothing makes one but a caller.
+ * Stand-in for the Google Mobile Ads SDK's AdError (com.google.android.gms.ads). Not the real SDK:
+ * it sends nothing over the network; the stand-in ads never fail, so nothing makes one but a
+ * caller.
  */
 package com.google.android.gms.ads;
 

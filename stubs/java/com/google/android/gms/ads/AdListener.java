@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdListener (com.google.android.gms.ads). Not the real SDK: it
- * sends nothing over the network; the stand-in ads call onAdLoaded.
+ * Stand-in for the Google Mobile Ads SDK's AdListener (com.google.android.gms.ads). Not the real
+ * SDK: it sends nothing over the network; the stand-in ads call onAdLoaded.
  */
 package com.google.android.gms.ads;
 

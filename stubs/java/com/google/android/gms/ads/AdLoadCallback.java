@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdLoadCallback (com.google.android.gms.ads). Not the real SDK: it
- * sends nothing over the network; the stand-in loads call onAdLoaded on the main looper.
+ * Stand-in for the Google Mobile Ads SDK's AdLoadCallback (com.google.android.gms.ads). Not the
+ * real SDK: it sends nothing over the network; the stand-in loads call onAdLoaded on the main
+ * looper.
  */
 package com.google.android.gms.ads;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdLoader (com.google.android.gms.ads). Not the real SDK: it
- * sends nothing over the network; a load hands a blank NativeAd to the listener on the main looper.
+ * Stand-in for the Google Mobile Ads SDK's AdLoader (com.google.android.gms.ads). Not the real SDK:
+ * it sends nothing over the network; a load hands a blank NativeAd to the listener on the main
+ * looper.
  */
 package com.google.android.gms.ads;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdRequest (com.google.android.gms.ads). Not the real SDK: it
- * sends nothing over the network; a request carries nothing.
+ * Stand-in for the Google Mobile Ads SDK's AdRequest (com.google.android.gms.ads). Not the real
+ * SDK: it sends nothing over the network; a request carries nothing.
  */
 package com.google.android.gms.ads;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdSize (com.google.android.gms.ads). Not the real SDK: it
- * sends nothing over the network; a size in dp that AdView takes its height from.
+ * Stand-in for the Google Mobile Ads SDK's AdSize (com.google.android.gms.ads). Not the real SDK:
+ * it sends nothing over the network; a size in dp that AdView takes its height from.
  */
 package com.google.android.gms.ads;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdView (com.google.android.gms.ads). Not the real SDK: it
- * sends nothing over the network; a load reports success on the main looper and the view stays blank.
+ * Stand-in for the Google Mobile Ads SDK's AdView (com.google.android.gms.ads). Not the real SDK:
+ * it sends nothing over the network; a load reports success on the main looper and the view stays
+ * blank.
  */
 package com.google.android.gms.ads;
 

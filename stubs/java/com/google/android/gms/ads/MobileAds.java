@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's MobileAds (com.google.android.gms.ads). Not the real SDK: it
- * sends nothing over the network; initialisation completes at once.
+ * Stand-in for the Google Mobile Ads SDK's MobileAds (com.google.android.gms.ads). Not the real
+ * SDK: it sends nothing over the network; initialisation completes at once.
  */
 package com.google.android.gms.ads;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's RequestConfiguration (com.google.android.gms.ads). Not the real SDK: it
- * sends nothing over the network; it only holds the settings it is given.
+ * Stand-in for the Google Mobile Ads SDK's RequestConfiguration (com.google.android.gms.ads). Not
+ * the real SDK: it sends nothing over the network; it only holds the settings it is given.
  */
 package com.google.android.gms.ads;
 

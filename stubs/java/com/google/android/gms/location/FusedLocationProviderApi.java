@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services' FusedLocationProviderApi (com.google.android.gms.location). Not the real library: it needs
- * no Google Play services; location updates are asked of android.location.LocationManager's providers and delivered on the main looper.
+ * Stand-in for Google Play services' FusedLocationProviderApi (com.google.android.gms.location).
+ * Not the real library: it needs no Google Play services; location updates are asked of
+ * android.location.LocationManager's providers and delivered on the main looper.
  */
 package com.google.android.gms.location;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services' FusedLocationProviderClient (com.google.android.gms.location). Not the real library: it needs
- * no Google Play services; the last location is the newest last known location of android.location.LocationManager's providers.
+ * Stand-in for Google Play services' FusedLocationProviderClient (com.google.android.gms.location).
+ * Not the real library: it needs no Google Play services; the last location is the newest last
+ * known location of android.location.LocationManager's providers.
  */
 package com.google.android.gms.location;
 

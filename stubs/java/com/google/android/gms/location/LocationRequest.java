@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Play services' LocationRequest (com.google.android.gms.location). Not the real
- * library: it needs no Google Play services; of what it is told it keeps the interval, which is
- * what android.location.LocationManager is asked for.
+ * Stand-in for Google Play services' LocationRequest (com.google.android.gms.location). Not the
+ * real library: it needs no Google Play services; of what it is told it keeps the interval, which
+ * is what android.location.LocationManager is asked for.
  */
 package com.google.android.gms.location;
 

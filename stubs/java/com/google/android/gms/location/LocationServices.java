@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services' LocationServices (com.google.android.gms.location). Not the real library: it needs
- * no Google Play services; location is handed on to android.location.LocationManager.
+ * Stand-in for Google Play services' LocationServices (com.google.android.gms.location). Not the
+ * real library: it needs no Google Play services; location is handed on to
+ * android.location.LocationManager.
  */
 package com.google.android.gms.location;
 

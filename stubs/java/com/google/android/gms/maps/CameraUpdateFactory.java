@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Maps SDK's CameraUpdateFactory (com.google.android.gms.maps). Not the real SDK: it needs no
- * Google Play services and draws no map; it makes the CameraUpdate stand-ins the map is handed.
+ * Stand-in for the Google Maps SDK's CameraUpdateFactory (com.google.android.gms.maps). Not the
+ * real SDK: it needs no Google Play services and draws no map; it makes the CameraUpdate stand-ins
+ * the map is handed.
  */
 package com.google.android.gms.maps;
 

@@ -1,6 +1,8 @@
 /*
- * Stand-in for the Google Maps SDK's GoogleMap (com.google.android.gms.maps). Not the real SDK: it needs no
- * Google Play services and draws no map; the map keeps its markers, its info-window adapter and its info-window click listener, and a test (or caller) taps a marker or its info window through clickMarker and clickInfoWindow, which the stand-in adds.
+ * Stand-in for the Google Maps SDK's GoogleMap (com.google.android.gms.maps). Not the real SDK: it
+ * needs no Google Play services and draws no map; the map keeps its markers, its info-window
+ * adapter and its info-window click listener, and a test (or caller) taps a marker or its info
+ * window through clickMarker and clickInfoWindow, which the stand-in adds.
  */
 package com.google.android.gms.maps;
 

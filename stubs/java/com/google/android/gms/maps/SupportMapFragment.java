@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Maps SDK's SupportMapFragment (com.google.android.gms.maps). Not the real SDK: it needs no
- * Google Play services and draws no map; the fragment (usable from a <fragment> tag) shows a blank view and hands over one GoogleMap stand-in.
+ * Stand-in for the Google Maps SDK's SupportMapFragment (com.google.android.gms.maps). Not the real
+ * SDK: it needs no Google Play services and draws no map; the fragment (usable from a <fragment>
+ * tag) shows a blank view and hands over one GoogleMap stand-in.
  */
 package com.google.android.gms.maps;
 

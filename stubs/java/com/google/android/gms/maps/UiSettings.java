@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Maps SDK's UiSettings (com.google.android.gms.maps). Not the real SDK: it needs no
- * Google Play services and draws no map; with no map drawn there are no controls to show.
+ * Stand-in for the Google Maps SDK's UiSettings (com.google.android.gms.maps). Not the real SDK: it
+ * needs no Google Play services and draws no map; with no map drawn there are no controls to show.
  */
 package com.google.android.gms.maps;
 

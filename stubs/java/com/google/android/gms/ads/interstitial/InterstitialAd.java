@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's InterstitialAd (com.google.android.gms.ads.interstitial). Not the real SDK: it
- * sends nothing over the network; a load succeeds on the main looper, and a shown ad reports itself shown and then dismissed at once.
+ * Stand-in for the Google Mobile Ads SDK's InterstitialAd
+ * (com.google.android.gms.ads.interstitial). Not the real SDK: it sends nothing over the network; a
+ * load succeeds on the main looper, and a shown ad reports itself shown and then dismissed at once.
  */
 package com.google.android.gms.ads.interstitial;
 

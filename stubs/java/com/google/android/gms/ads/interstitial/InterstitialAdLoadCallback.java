@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's InterstitialAdLoadCallback (com.google.android.gms.ads.interstitial). Not the real SDK: it
- * sends nothing over the network; InterstitialAd.load calls onAdLoaded on the main looper.
+ * Stand-in for the Google Mobile Ads SDK's InterstitialAdLoadCallback
+ * (com.google.android.gms.ads.interstitial). Not the real SDK: it sends nothing over the network;
+ * InterstitialAd.load calls onAdLoaded on the main looper.
  */
 package com.google.android.gms.ads.interstitial;
 

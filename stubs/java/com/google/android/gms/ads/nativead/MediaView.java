@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's MediaView (com.google.android.gms.ads.nativead). Not the real SDK: it
- * sends nothing over the network; a FrameLayout that stays blank (the stand-in ads have no media).
+ * Stand-in for the Google Mobile Ads SDK's MediaView (com.google.android.gms.ads.nativead). Not the
+ * real SDK: it sends nothing over the network; a FrameLayout that stays blank (the stand-in ads
+ * have no media).
  */
 package com.google.android.gms.ads.nativead;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's NativeAd (com.google.android.gms.ads.nativead). Not the real SDK: it
- * sends nothing over the network; a loaded stand-in native ad is blank: it has none of the assets an ad may have.
+ * Stand-in for the Google Mobile Ads SDK's NativeAd (com.google.android.gms.ads.nativead). Not the
+ * real SDK: it sends nothing over the network; a loaded stand-in native ad is blank: it has none of
+ * the assets an ad may have.
  */
 package com.google.android.gms.ads.nativead;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's NativeAdView (com.google.android.gms.ads.nativead). Not the real SDK: it
- * sends nothing over the network; a FrameLayout that holds the views an ad's assets were put in and stays as the app filled it.
+ * Stand-in for the Google Mobile Ads SDK's NativeAdView (com.google.android.gms.ads.nativead). Not
+ * the real SDK: it sends nothing over the network; a FrameLayout that holds the views an ad's
+ * assets were put in and stays as the app filled it.
  */
 package com.google.android.gms.ads.nativead;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services' GoogleApiClient (com.google.android.gms.common.api). Not the real library: it needs
- * no Google Play services; connect() reports the client connected on the main looper, since nothing needs connecting.
+ * Stand-in for Google Play services' GoogleApiClient (com.google.android.gms.common.api). Not the
+ * real library: it needs no Google Play services; connect() reports the client connected on the
+ * main looper, since nothing needs connecting.
  */
 package com.google.android.gms.common.api;
 

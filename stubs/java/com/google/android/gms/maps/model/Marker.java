@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Maps SDK's Marker (com.google.android.gms.maps.model). Not the real SDK: it needs no
- * Google Play services and draws no map; a marker kept on a GoogleMap stand-in.
+ * Stand-in for the Google Maps SDK's Marker (com.google.android.gms.maps.model). Not the real SDK:
+ * it needs no Google Play services and draws no map; a marker kept on a GoogleMap stand-in.
  */
 package com.google.android.gms.maps.model;
 

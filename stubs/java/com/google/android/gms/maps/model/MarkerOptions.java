@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Maps SDK's MarkerOptions (com.google.android.gms.maps.model). Not the real SDK: it needs no
- * Google Play services and draws no map; it holds what a marker is made with.
+ * Stand-in for the Google Maps SDK's MarkerOptions (com.google.android.gms.maps.model). Not the
+ * real SDK: it needs no Google Play services and draws no map; it holds what a marker is made with.
  */
 package com.google.android.gms.maps.model;
 
