@@ -1,6 +1,8 @@
 package com.garbedor.commondiseases.retorfit;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.garbedor.commondiseases.model.AddPostResModel;
 import com.garbedor.commondiseases.model.ArticlesResModel;
@@ -70,8 +72,8 @@ public class ApiClient {
      * Retrofit resolves the relative paths in ApiInterface against this base, and it rejects a
      * base URL that does not end in "/". Keep the trailing slash if this is edited.
      */
-    static String BASE_URL = "https://backend.example/development/raredisease/";
-    static String BASE_URL_COMMON = "https://backend.example/development/common/api/";
+    static String BASE_URL = System.getProperty("app.host", "https://backend.example/") + "development/raredisease/";
+    static String BASE_URL_COMMON = System.getProperty("app.host", "https://backend.example/") + "development/common/api/";
 
     /**
      * Builds the client for BASE_URL. Its connect and read timeouts are 100 seconds against 30 on
@@ -99,6 +101,8 @@ public class ApiClient {
             builder.baseUrl(BASE_URL);
             builder.addConverterFactory(GsonConverterFactory.create(gson));
             builder.client(client);
+            // Callbacks run on the main thread, as Retrofit's Android platform does on a device.
+            builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
             builder.build();
             mRetrofit = builder.build();
         }
@@ -128,6 +132,7 @@ public class ApiClient {
             builder.baseUrl(BASE_URL_COMMON);
             builder.addConverterFactory(GsonConverterFactory.create(gson));
             builder.client(client);
+            builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
             builder.build();
             mRetrofitCommon = builder.build();
         }
