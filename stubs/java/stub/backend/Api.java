@@ -69,7 +69,7 @@ final class Api {
 
     /** A post or a story. */
     private static final class Entry {
-        String id, userId, title, description, isAnonymous, diseaseId, createdAt, updatedAt;
+        String id, userId, title, description, isAnonymous, diseaseId, createdAt;
         final List<Picture> pictures = new ArrayList<>();
         final List<Comment> comments = new ArrayList<>();
         /** user id to reaction type */
@@ -397,7 +397,6 @@ final class Api {
         e.isAnonymous = r.text("isanonymous").isEmpty() ? "0" : r.text("isanonymous");
         e.diseaseId = r.text("disease_id");
         e.createdAt = now();
-        e.updatedAt = e.createdAt;
         addPictures(r, e, kind);
         list.add(e);
         return ok(isPost ? "success" : "status", (isPost ? "Post" : "Story") + " added successfully");
@@ -411,7 +410,6 @@ final class Api {
         if (isPost) e.title = r.text("title");
         e.description = r.text("description");
         if (!r.text("isanonymous").isEmpty()) e.isAnonymous = r.text("isanonymous");
-        e.updatedAt = now();
         addPictures(r, e, kind);
         return ok(answerKey, (isPost ? "Post" : "Story") + " updated successfully");
     }
