@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -28,6 +29,7 @@ import stub.backend.BackendServer;
  * (system property app.host); each test starts from the seed data.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestCommonDisease.class)
 public abstract class AppTest {
     protected static BackendServer server;
 

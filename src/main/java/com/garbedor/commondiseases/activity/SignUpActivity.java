@@ -1,0 +1,2 @@
+package com.garbedor.commondiseases.activity;
+public class SignUpActivity extends androidx.appcompat.app.AppCompatActivity {}

@@ -1,0 +1,2 @@
+package com.garbedor.commondiseases.fragment;
+public class MapFragment extends androidx.fragment.app.Fragment {}
