@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Selection;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -349,6 +350,7 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
         // A new adapter and scroll listener are built on every resume, so the list is refilled
         // from the server each time the screen returns.
         setStoryList(new ArrayList<>(), "", "");
+        currentPage = 1;
         // An empty or missing stored id is normalised to "0". The handlers treat "0" as signed out
         // and send the user to LoginActivity with "back" set to "1".
         strUserId = SharedPrefManager.getInstance(this).getStringPref("id");
@@ -416,14 +418,17 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
                             // Once at least three stories are held, the list is swapped to the
                             // native-ad wrapper around storiesAdapter when native ads are enabled.
                             // Below three, the plain adapter stays in place. The wrapper is
-                            // rebuilt on every page response.
+                            // rebuilt on every page response. Setting an adapter scrolls the
+                            // list to its top, so the reader's place is kept across it.
                             if (storiesAdapter.getStoryData() != null && storiesAdapter.getStoryData().size() >= 3) {
+                                Parcelable scrollState = rvStory.getLayoutManager().onSaveInstanceState();
                                 if (isNativeAdShow) {
                                     AdmobNativeAdAdapter adapter = AdmobNativeAdAdapter.Builder.with(getString(R.string.nativeId), storiesAdapter, "medium").adItemInterval(1).isFromSingleAds(true).build();
                                     rvStory.setAdapter(adapter);
                                 } else {
                                     rvStory.setAdapter(storiesAdapter);
                                 }
+                                rvStory.getLayoutManager().onRestoreInstanceState(scrollState);
                             }
 
                             // A footer is added while pages remain, and isLastPage stops further
@@ -831,15 +836,17 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
                 String strComment = etCommnet.getText().toString();
                 if (strComment != null) {
 
-                    // A reply starts with the mentioned name; store it as "name~text"
-                    if (strComment.startsWith("@")) {
-                        // String.split treats Estr as a regular expression, and splitStr[1] is the
-                        // text after the mention. For example, with Estr "@Ann" and text "@Ann
-                        // hello", the split gives ["", " hello"] and the stored comment becomes
-                        // "@Ann~ hello". Estr is only set by name(), so a leading "@" is expected
-                        // to come from a reply tap.
-                        String[] splitStr = strComment.split(Estr);
-                        strComment = Estr + "~" + splitStr[1];
+                    // A reply starts with the name picked by a reply tap; store it as
+                    // "name~text". For example, with Estr "@Ann" and text "@Ann hello" the stored
+                    // comment becomes "@Ann~ hello". A reply with nothing after the name is an
+                    // empty comment. Text that does not start with a picked name is sent as typed.
+                    if (Estr != null && strComment.startsWith(Estr)) {
+                        String strReply = strComment.substring(Estr.length());
+                        if (strReply.trim().length() == 0) {
+                            Toast.makeText(StoryMainActivity.this, "Please enter comment", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        strComment = Estr + "~" + strReply;
                     }
 
                     Utility.showProgress("Please Wait...", StoryMainActivity.this);

@@ -101,8 +101,8 @@ public class CommentStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String CommentDesc = commentModel.getMessage();
             // A message starting with "@" is split on "~". The first part is shown in bold and the
             // second as plain text. For example, "@Ann~thanks" becomes "<b>@Ann</b> thanks". Parts
-            // after a second "~" are dropped. With no "~", both parts stay empty.
-            if (CommentDesc.startsWith("@")) {
+            // after a second "~" are dropped. With no "~", the message is shown as written.
+            if (CommentDesc.startsWith("@") && CommentDesc.contains("~")) {
                 Log.e("CommentDesc---",CommentDesc+"");
                 String first="";
                 String secod="";
@@ -125,7 +125,7 @@ public class CommentStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The timestamp is parsed in the device's default time zone. If parsing fails,
             // millisecond stays 0, so the age is counted from the epoch and shows as a large
             // number of days.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
             long millisecond = 0;
             try {
                 Date date = sdf.parse(commentModel.getCreated_at());

@@ -249,8 +249,10 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     // Reaction codes "1" to "6" pick which reaction button replaces btLike. Any
-                    // other value, including "0", shows the plain like button.
+                    // other value, including "0", shows the plain like button. A recycled row may
+                    // still show another row's reaction, so all of them are hidden first.
                     String reaction_type = storiesModel.getReaction_type();
+                    for (View button : new View[]{holder.btUnLike, holder.btLove, holder.btHaha, holder.btShock, holder.btSad, holder.btAngry}) button.setVisibility(View.GONE);
                     if (reaction_type.equalsIgnoreCase("1")) {
                         holder.btUnLike.setVisibility(View.VISIBLE);
                         holder.btLike.setVisibility(View.GONE);
@@ -823,9 +825,9 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // Mentions arrive as "@name~text". The part before the first "~"
                                 // is shown bold and the part after it follows. For example,
                                 // "@name~hi" shows a bold "@name" followed by " hi". Any text
-                                // after a second "~" is dropped. Without a "~", both parts stay
-                                // empty.
-                                if (message.startsWith("@")) {
+                                // after a second "~" is dropped. Without a "~", the message is
+                                // shown as written.
+                                if (message.startsWith("@") && message.contains("~")) {
                                     String mentionName = "";
                                     String commentBody = "";
                                     if (message.contains("~")) {
