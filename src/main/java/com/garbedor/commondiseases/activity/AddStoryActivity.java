@@ -210,8 +210,10 @@ public class AddStoryActivity extends AppCompatActivity implements AddStoriesPho
                 }
 
                 if (itemList != null) {
-                    // drop the "add photo" placeholder before uploading
+                    // drop the "add photo" placeholder before uploading; the pager is told, as it
+                    // shows the same list
                     itemList.remove(0);
+                    addStoriesPhotoAdapter.notifyDataSetChanged();
                     Log.e("itemList---" , itemList.size()+"");
                     // FlagUpdate is set once in onCreate: 0 adds a new story, 1 updates
                     // strStoryId.
