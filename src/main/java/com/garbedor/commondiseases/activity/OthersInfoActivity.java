@@ -162,13 +162,14 @@ public class OthersInfoActivity extends AppCompatActivity implements ArticlesAda
 
     /**
      * isReloadData is true only for next-page loads from the scroll listener, which append behind
-     * a loading footer. false means a first load or refresh: the shimmer is shown and all error
-     * headers are hidden. isFromNotiClick is recomputed on each call.
+     * a loading footer. false means a first load or refresh: the shimmer is shown, the list is
+     * emptied and all error headers are hidden. isFromNotiClick is recomputed on each call.
      */
     private void callArticlesApi(boolean isReloadData, String currentPage) {
         isFromNotiClick = false;
         if (!isReloadData) {
             rvArticles.showShimmerAdapter();
+            articlesAdapter.getArticleData().clear();
             rvArticles.setVisibility(View.VISIBLE);
             headerInternet.setVisibility(View.GONE);
             headerServer.setVisibility(View.GONE);
@@ -245,10 +246,9 @@ public class OthersInfoActivity extends AppCompatActivity implements ArticlesAda
                             isLoading = false;
                             articlesAdapter.addAll(articleListSize);
                             rvArticles.smoothScrollToPosition(articlesAdapter.getPreCount());
-                            // Last-page test. offset stays 0 in this class. For example, with
-                            // articleLimit 10 and totalRecord 3, 0 + 10 < 3 is false, so
-                            // isLastPage becomes true.
-                            if (offset + Utility.articleLimit < totalRecord) {
+                            // Last-page test: totalRecord is the page count, so pages remain
+                            // while this page is below it.
+                            if (Integer.parseInt(currentPage) < totalRecord) {
                                 isLastPage = false;
                             } else {
                                 isLastPage = true;
@@ -256,7 +256,7 @@ public class OthersInfoActivity extends AppCompatActivity implements ArticlesAda
                         } else {
                             Log.e(TAG, "adding first time only articleListSize after " + articleListSize.size());
                             articlesAdapter.addAll(articleListSize);
-                            if (offset + Utility.articleLimit < totalRecord) {
+                            if (Integer.parseInt(currentPage) < totalRecord) {
                                 isLastPage = false;
                             } else {
                                 isLastPage = true;

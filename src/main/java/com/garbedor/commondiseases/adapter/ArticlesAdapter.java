@@ -244,13 +244,12 @@ public class ArticlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // returned by getPreCount().
         preCount  = articleList.size();
         for (ArticleListModel result : moveResults) {
-            // every NativeAdsLoadCount entries, an ad slot is added in place of the result
+            // every NativeAdsLoadCount entries, an ad slot is added before the result
             if (tempCount >=  Utility.NativeAdsLoadCount){
                 tempCount = 0;
                 articleList.add(new NativeAdItem());
-            }else {
-                articleList.add(result);
             }
+            articleList.add(result);
             tempCount++;
 
         }
@@ -287,8 +286,8 @@ public class ArticlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Expects the footer from addLoadingFooter to be the last entry; if the last entry is a
-     * NativeAdItem the cast throws. The adapter is not notified of the removal here.
+     * Removes the last entry only when it is the footer from addLoadingFooter; if the last entry is
+     * a NativeAdItem the cast throws.
      */
     public void removeLoadingFooter() {
         if (articleList.size() == 0)
@@ -297,8 +296,9 @@ public class ArticlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int position = articleList.size() - 1;
         ArticleListModel result = (ArticleListModel) articleList.get(position);
 
-        if (result != null) {
+        if (result != null && result.isLoadMore()) {
             articleList.remove(position);
+            notifyItemRemoved(position);
         }
     }
 

@@ -141,6 +141,7 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.interf
         swipeContainer.setOnRefreshListener(() -> {
             swipeContainer.setRefreshing(true);
             currentPage = 1;
+            offset = 0;
             // The adapter is created in setArticleAdapter, so a refresh before that does nothing.
             if (articlesAdapter != null) {
                 callArticlesApi(false, offset);
@@ -148,6 +149,7 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.interf
         });
         btnAgain.setOnClickListener(view -> {
             currentPage = 1;
+            offset = 0;
             if (articlesAdapter != null) {
                 callArticlesApi(false, offset);
             }
@@ -172,9 +174,10 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.interf
         Log.e(TAG, "Articles Size : " + articleList.size());
 
         // Paged loads keep the current list visible. Only first loads and refreshes reset to the
-        // shimmer and hide the error headers.
+        // shimmer, empty the list and hide the error headers.
         if (!isReloadData) {
             rvArticles.showShimmerAdapter();
+            articlesAdapter.getArticleData().clear();
             rvArticles.setVisibility(View.VISIBLE);
             headerInternet.setVisibility(View.GONE);
             headerServer.setVisibility(View.GONE);
