@@ -1,7 +1,8 @@
 /*
  * Stand-in for ShimmerRecyclerView (com.cooltechworks.views.shimmer), which is not served. Not the
  * real library: a RecyclerView that, between showShimmerAdapter() and hideShimmerAdapter(), shows
- * plain grey placeholder rows (no animation) in place of its adapter.
+ * plain grey placeholder rows (no animation) in place of its adapter, laid out by a layout manager
+ * of its own, as the library does (so the app's layout manager never counts the placeholder rows).
  */
 package com.cooltechworks.views.shimmer;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ShimmerRecyclerView extends RecyclerView {
@@ -20,6 +22,7 @@ public class ShimmerRecyclerView extends RecyclerView {
 
     private final PlaceholderAdapter placeholderAdapter = new PlaceholderAdapter();
     private Adapter actualAdapter;
+    private LayoutManager actualLayoutManager;
     private boolean shimmerShowing;
 
     public ShimmerRecyclerView(Context context) {
@@ -36,15 +39,28 @@ public class ShimmerRecyclerView extends RecyclerView {
 
     /** Shows the placeholder rows; the adapter comes back with hideShimmerAdapter(). */
     public void showShimmerAdapter() {
-        shimmerShowing = true;
+        if (!shimmerShowing) {
+            shimmerShowing = true;
+            super.setLayoutManager(new LinearLayoutManager(getContext()));
+        }
         super.setAdapter(placeholderAdapter);
     }
 
-    /** Puts the adapter back in place of the placeholder rows, if they are showing. */
+    /** Puts the layout manager and adapter back in place of the placeholder rows, if they are showing. */
     public void hideShimmerAdapter() {
         if (shimmerShowing) {
             shimmerShowing = false;
+            super.setLayoutManager(actualLayoutManager);
             super.setAdapter(actualAdapter);
+        }
+    }
+
+    /** While the placeholder rows show, the layout manager is kept until hideShimmerAdapter(). */
+    @Override
+    public void setLayoutManager(LayoutManager layout) {
+        actualLayoutManager = layout;
+        if (!shimmerShowing) {
+            super.setLayoutManager(layout);
         }
     }
 
