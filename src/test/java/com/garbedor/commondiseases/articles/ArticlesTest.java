@@ -23,11 +23,9 @@ import com.garbedor.commondiseases.adapter.ArticlesAdapter;
 import com.garbedor.commondiseases.fragment.ArticlesFragment;
 import com.garbedor.commondiseases.ads.NativeAdItem;
 import com.garbedor.commondiseases.model.ArticleListModel;
-import com.garbedor.commondiseases.retorfit.ApiClient;
 import com.garbedor.commondiseases.utils.SharedPrefManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -36,18 +34,6 @@ import java.util.HashSet;
 import java.util.List;
 
 public class ArticlesTest extends AppTest {
-
-    /** The application starts (and builds ApiClient's base) before AppTest sets app.host: point it at the stand-in. */
-    @Before
-    public void pointTheClientAtTheStandIn() throws Exception {
-        for (String[] base : new String[][]{{"BASE_URL", "development/raredisease/"}, {"BASE_URL_COMMON", "development/common/api/"}}) {
-            Field field = ApiClient.class.getDeclaredField(base[0]);
-            field.setAccessible(true);
-            field.set(null, server.baseUrl() + base[1]);
-        }
-        ApiClient.mRetrofit = null;
-        ApiClient.mRetrofitCommon = null;
-    }
 
     @Test
     public void articlesTabListsTheSearchPagesOnAndOpensAnArticle() {
