@@ -223,7 +223,7 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.interf
 
                             String strThumbnail = SharedPrefManager.getInstance(getActivity()).getStringPref("push_notification_thumbnail");
                             String strLink = SharedPrefManager.getInstance(getActivity()).getStringPref("push_notification_link");
-                            String strTitle = SharedPrefManager.getInstance(getActivity()).getStringPref("push_notification_message");
+                            String strTitle = SharedPrefManager.getInstance(getActivity()).getStringPref("push_notification_title");
 
                             if (strThumbnail != null && strThumbnail.length() > 0 && strLink != null && strLink.length() > 0) {
                                 articleListModel = new ArticleListModel();
