@@ -152,7 +152,7 @@ public  class CommonDisease extends Application  {
                 try {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.app.ipoguru"));
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + actvity.getPackageName()));
                     actvity.startActivity(intent);
 
                 } catch (Exception e) {
