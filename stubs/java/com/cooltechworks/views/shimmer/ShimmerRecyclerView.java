@@ -1,7 +1,9 @@
 /*
  * Stand-in for ShimmerRecyclerView (com.cooltechworks.views.shimmer), which is not served. Not the
  * real library: a RecyclerView that, between showShimmerAdapter() and hideShimmerAdapter(), shows
- * plain grey placeholder rows (no animation) in place of its adapter.
+ * plain grey placeholder rows (no animation) in place of its adapter, laid out, as the library does,
+ * by a layout manager of their own: the app's layout manager (and a scroll listener holding it)
+ * sees no rows until the adapter comes back.
  */
 package com.cooltechworks.views.shimmer;
 
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ShimmerRecyclerView extends RecyclerView {
@@ -19,7 +22,9 @@ public class ShimmerRecyclerView extends RecyclerView {
     private static final int PLACEHOLDER_ROWS = 6;
 
     private final PlaceholderAdapter placeholderAdapter = new PlaceholderAdapter();
+    private LinearLayoutManager placeholderLayoutManager;
     private Adapter actualAdapter;
+    private LayoutManager actualLayoutManager;
     private boolean shimmerShowing;
 
     public ShimmerRecyclerView(Context context) {
@@ -34,17 +39,31 @@ public class ShimmerRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
-    /** Shows the placeholder rows; the adapter comes back with hideShimmerAdapter(). */
+    /** Shows the placeholder rows; the adapter and layout manager come back with hideShimmerAdapter(). */
     public void showShimmerAdapter() {
         shimmerShowing = true;
+        if (placeholderLayoutManager == null) {
+            placeholderLayoutManager = new LinearLayoutManager(getContext());
+        }
+        super.setLayoutManager(placeholderLayoutManager);
         super.setAdapter(placeholderAdapter);
     }
 
-    /** Puts the adapter back in place of the placeholder rows, if they are showing. */
+    /** Puts the adapter and layout manager back in place of the placeholder rows, if they are showing. */
     public void hideShimmerAdapter() {
         if (shimmerShowing) {
             shimmerShowing = false;
+            super.setLayoutManager(actualLayoutManager);
             super.setAdapter(actualAdapter);
+        }
+    }
+
+    /** While the placeholder rows show, the layout manager is kept until hideShimmerAdapter(). */
+    @Override
+    public void setLayoutManager(LayoutManager layout) {
+        actualLayoutManager = layout;
+        if (!shimmerShowing) {
+            super.setLayoutManager(layout);
         }
     }
 
