@@ -1,21 +1,73 @@
 package com.garbedor.commondiseases.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 
 import com.garbedor.commondiseases.AppTest;
+import com.garbedor.commondiseases.CommonDisease;
 import com.garbedor.commondiseases.R;
 import com.garbedor.commondiseases.activity.MainActivity;
 import com.garbedor.commondiseases.activity.SplashActivity;
 import com.garbedor.commondiseases.fragment.HomeFragment;
+import com.garbedor.commondiseases.utils.SharedPrefManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 public class LaunchTest extends AppTest {
 
+    /**
+     * A launch starts a new process, with no activity started yet. The process lifecycle is a
+     * static that outlives a test, so it starts over here, observed by this application's app-open
+     * manager only; androidx.startup set it up once, so from the second test on it is attached to
+     * this application here.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        LifecycleRegistry registry = new LifecycleRegistry(owner);
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        set(owner, "mRegistry", registry);
+        set(owner, "mStartedCounter", 0);
+        set(owner, "mResumedCounter", 0);
+        set(owner, "mPauseSent", true);
+        set(owner, "mStopSent", true);
+        Field startedFor = AppInitializer.class.getDeclaredField("mContext");
+        startedFor.setAccessible(true);
+        if (startedFor.get(AppInitializer.getInstance(app)) != app) {
+            Method attach = ProcessLifecycleOwner.class.getDeclaredMethod("attach", Context.class);
+            attach.setAccessible(true);
+            attach.invoke(owner, app);
+        }
+        registry.addObserver(((CommonDisease) app).getAppOpenManager());
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /** No app-open count stored yet, so the splash takes the app-open-ad path. */
     @Test
     public void launcherReachesMainOnTheHomeTab() throws Exception {
         Activity splash = launch(SplashActivity.class, null);
@@ -27,5 +79,17 @@ public class LaunchTest extends AppTest {
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         assertEquals(R.id.nav_home, navigation.getSelectedItemId());
         assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragment);
+    }
+
+    /** Below the server's app-open count no ad is due: Main follows after 2 seconds. */
+    @Test
+    public void withNoAdDueTheSplashWaitsTwoSecondsForMain() throws Exception {
+        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).saveIntPref("appOpenAdViewCount", 3);
+        Activity splash = launch(SplashActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(follow(splash) instanceof MainActivity);
+        assertTrue(splash.isFinishing());
     }
 }
