@@ -670,6 +670,7 @@ public class MainActivity extends AppCompatActivity implements CommonDialog.Comm
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("a", "grantResults");
                 showIntro(findViewById(R.id.nav_profile), "Members");
+                setHeader(getString(R.string.nearby_users), strThemeColor);
                 fragment = new MapFragment();
                 loadFragment(fragment, MainActivity.this, "map_fragment");
 

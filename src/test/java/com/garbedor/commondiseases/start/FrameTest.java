@@ -1,7 +1,5 @@
 package com.garbedor.commondiseases.start;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -48,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -98,7 +98,6 @@ public class FrameTest extends AppTest {
 
     @Test
     public void eachTabReplacesTheFrameAndTitlesTheHeader() {
-        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
         MainActivity main = mainFromSplash().get();
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         View header = main.findViewById(R.id.header);
@@ -110,6 +109,13 @@ public class FrameTest extends AppTest {
                 {R.id.nav_home, HomeFragment.class, "UTI"}};
         for (Object[] tab : tabs) {
             navigation.setSelectedItemId((Integer) tab[0]);
+            if (tab[1] == MapFragment.class) {
+                // The nearby users need the location: asked for on the first visit, and granted.
+                PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            }
             idle();
             assertTrue(((Class<?>) tab[1]).isInstance(main.getSupportFragmentManager().findFragmentById(R.id.frame_container)));
             assertEquals(tab[0], navigation.getSelectedItemId());
