@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbedor.commondiseases.AppTest;
-import com.garbedor.commondiseases.CommonDisease;
 import com.garbedor.commondiseases.MoreActivity.NewsActivity;
 import com.garbedor.commondiseases.MyFirebaseMessagingService;
 import com.garbedor.commondiseases.R;
@@ -37,7 +36,6 @@ import com.garbedor.commondiseases.fragment.MapFragment;
 import com.garbedor.commondiseases.fragment.MoreFragment;
 import com.garbedor.commondiseases.fragment.TreatmentFragment;
 import com.garbedor.commondiseases.model.ArticleListModel;
-import com.garbedor.commondiseases.retorfit.ApiClient;
 import com.garbedor.commondiseases.utils.SharedPrefManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
@@ -50,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -61,25 +58,10 @@ public class FrameTest extends AppTest {
     private Application app;
     private SharedPrefManager prefs;
 
-    /**
-     * The application's onCreate (the theme call) builds ApiClient before the stand-in's address
-     * is set, and ApiClient keeps its URLs in statics: point them at the stand-in again.
-     */
     @Before
-    public void apiClientAtTheStandIn() throws Exception {
-        String host = System.getProperty("app.host");
-        setStatic("BASE_URL", host + "development/raredisease/");
-        setStatic("BASE_URL_COMMON", host + "development/common/api/");
-        ApiClient.mRetrofit = null;
-        ApiClient.mRetrofitCommon = null;
+    public void prefs() {
         app = RuntimeEnvironment.getApplication();
         prefs = SharedPrefManager.getInstance(app);
-    }
-
-    private static void setStatic(String name, String value) throws Exception {
-        Field field = ApiClient.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** Main as the splash opens it. */
@@ -151,7 +133,7 @@ public class FrameTest extends AppTest {
 
     @Test
     public void theServerThemeColourPaintsTheHeader() {
-        CommonDisease.callThemeColorApi((CommonDisease) app);
+        // Asked for by the application's start.
         waitFor("the theme colour", () -> "#2E7D9A".equals(prefs.getStringPref("themeColor")));
         MainActivity main = mainFromSplash().get();
         View header = main.findViewById(R.id.header).findViewById(R.id.rlHeader);
