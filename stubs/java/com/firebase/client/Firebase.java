@@ -19,6 +19,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -141,7 +143,7 @@ public class Firebase {
     }
 
     private String request(String method, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url + ".json").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) encodedUrl().openConnection();
         try {
             connection.setRequestMethod(method);
             connection.setConnectTimeout(5000);
@@ -167,6 +169,20 @@ public class Firebase {
             }
         } finally {
             connection.disconnect();
+        }
+    }
+
+    /**
+     * The node's "<url>.json" with its path segments percent-encoded: keys may hold characters a
+     * URL path can't (a mobile such as "+91 98765 43210" holds spaces), which the real client
+     * encodes too.
+     */
+    private URL encodedUrl() throws IOException {
+        URL plain = new URL(url + ".json");
+        try {
+            return new URL(new URI(plain.getProtocol(), plain.getAuthority(), plain.getPath(), null, null).toASCIIString());
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
         }
     }
 

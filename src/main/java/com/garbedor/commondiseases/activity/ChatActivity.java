@@ -189,8 +189,8 @@ public class ChatActivity extends AppCompatActivity {
         // Paths are "<sender>_<receiver>". With strMobile "111" and chatWith "222", this user
         // reads "111_222" and also writes to "222_111". "222_111" is the path the other device
         // reads as its own.
-        opponentsUserReference = new Firebase("https://chat-app.example/messages/" + chatWith + "_" + strMobile);
-        currentUserReference = new Firebase("https://chat-app.example/messages/" + strMobile + "_" + chatWith);
+        opponentsUserReference = new Firebase(System.getProperty("app.host", "https://chat-app.example/") + "messages/" + chatWith + "_" + strMobile);
+        currentUserReference = new Firebase(System.getProperty("app.host", "https://chat-app.example/") + "messages/" + strMobile + "_" + chatWith);
         Log.e("currentUserReference", "" + currentUserReference);
         Log.e("opponentsUserReference", "" + opponentsUserReference);
     }
