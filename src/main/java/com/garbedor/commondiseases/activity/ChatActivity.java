@@ -267,7 +267,7 @@ public class ChatActivity extends AppCompatActivity {
                                 Toast.makeText(ChatActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(ChatActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ChatActivity.this, response.message(), Toast.LENGTH_LONG).show();
                         }
                     }
 

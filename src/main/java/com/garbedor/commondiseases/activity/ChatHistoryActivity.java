@@ -519,7 +519,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements LocationLi
                             intent.putExtra("chatWith", model.getMobile());
                             intent.putExtra("Name", model.getFirstname() + " " + model.getLastname());
                             intent.putExtra("Id", model.getReceiver_id());
-                            intent.putExtra("image",model.getImage());
+                            intent.putExtra("image", model.getImage() != null && model.getImage().length() > 0 ? baseUrl + model.getImage() : null);
                             startActivity(intent);
                         } else {
                             Log.e(TAG, "Same User : " + strUserId + " receiver Id: " + (model != null ? model.getReceiver_id() : null));

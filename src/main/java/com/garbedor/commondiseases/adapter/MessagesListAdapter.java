@@ -55,9 +55,9 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
            }
            String dagreDate = Utility.compareDate(fomateddate);
            // The last shown header date is kept in shared preferences, not in the adapter. Whether
-           // a header shows therefore depends on the order rows are bound, and the value outlives
-           // this adapter.
-           String prevDate = SharedPrefManager.getInstance(ctx).getStringPref("prev_date");
+           // a header shows therefore depends on the order rows are bound; the first row always
+           // shows its header, whatever an earlier adapter left there.
+           String prevDate = position == 0 ? "" : SharedPrefManager.getInstance(ctx).getStringPref("prev_date");
            // Today's rows compare and store the "today" label, so only the first of them bound in
            // a run shows the header. Other rows compare and store the formatted day instead.
            if(dagreDate.equals(ctx.getString(R.string.today)))

@@ -114,20 +114,18 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Open Chat Activity
                         Intent intent = new Intent(ctx, ChatActivity.class);
                         // These extra keys must match the ones the receiving activity reads.
-                        // "image" carries the bare name without BaseURl.
                         intent.putExtra("chatWith", p.getMobile());
                         intent.putExtra("Name", p.getFirstname()+" "+p.getLastname());
                         intent.putExtra("Id", p.getReceiver_id());
-                        intent.putExtra("image",p.getImage());
+                        intent.putExtra("image",p.getProfileImage());
                         ctx.startActivity(intent);
                     }
 
                 }
             });
 
-            // Month may be one or two digits, and hh is the 12-hour field. The text is parsed in
-            // the device's default time zone.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+            // Month may be one or two digits. The text is parsed in the device's default time zone.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
             // If parsing fails, this stays 0, so diff becomes the whole time since the epoch and
             // the row shows a very large day count.
             long dateInMillis = 0;

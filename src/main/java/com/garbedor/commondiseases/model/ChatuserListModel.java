@@ -62,6 +62,10 @@ public class ChatuserListModel {
         return last_message_time;
     }
 
+    public String getProfileImage() {
+        return profileImage;
+    }
+
     public void setProfileImage(String profileImage) {
         this.profileImage = profileImage;
     }
