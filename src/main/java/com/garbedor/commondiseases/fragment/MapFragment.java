@@ -1,10 +1,7 @@
 package com.garbedor.commondiseases.fragment;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,10 +17,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
 import com.garbedor.commondiseases.Circleimageview.CircleImageView;
 import com.garbedor.commondiseases.CommonDisease;
 import com.garbedor.commondiseases.R;
@@ -34,11 +27,7 @@ import com.garbedor.commondiseases.retrofitResModel.ProfileListModel;
 import com.garbedor.commondiseases.retrofitResModel.UserResModel;
 import com.garbedor.commondiseases.utils.SharedPrefManager;
 import com.garbedor.commondiseases.utils.Utility;
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationListener;
-import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -62,12 +51,9 @@ import retrofit2.Response;
  * marker's info window shows the distance, and tapping it opens the chat with that user.
  * MainActivity opens this tab (tag "map_fragment") only once location permission is held.
  */
-public class MapFragment extends Fragment implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class MapFragment extends Fragment {
     private static final String TAG = MapFragment.class.getSimpleName();
     View mainView;
-    LocationRequest mLocationRequest;
-    GoogleApiClient mGoogleApiClient;
-    Marker mCurrLocationMarker;
     FusedLocationProviderClient mFusedLocationClient;
     String strUserId;
     String baseUrl;
@@ -77,7 +63,7 @@ public class MapFragment extends Fragment implements LocationListener, GoogleApi
     HashMap<Marker, ProfileListModel> hashMapMarker = new HashMap<>();
     private GoogleMap mMap;
     /**
-     * Origin for the distance shown in info windows, from the last known location.
+     * Origin for the distance shown in info windows: the last known location.
      */
     double latLati, latLong;
 
@@ -91,21 +77,30 @@ public class MapFragment extends Fragment implements LocationListener, GoogleApi
         // The users are asked for once the map is ready, so their markers always have a map.
         mapFragment.getMapAsync(googleMap -> {
             mMap = googleMap;
-            buildGoogleApiClient();
             getLastLocation();
             callUserApi();
         });
         return mainView;
     }
 
+    /**
+     * Marks the current position and centres the map on it.
+     */
     @SuppressLint("MissingPermission")
     private void getLastLocation() {
         mFusedLocationClient.getLastLocation()
                 .addOnCompleteListener(task -> {
                     Location location = task.getResult();
-                    if (location != null) {
+                    if (location != null && isAdded()) {
                         latLong = location.getLongitude();
                         latLati = location.getLatitude();
+                        LatLng latLng = new LatLng(latLati, latLong);
+                        mMap.addMarker(new MarkerOptions()
+                                .position(latLng)
+                                .title("Current Position")
+                                .icon(Utility.getMarkerIconFromDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_location_pin))));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                        mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
                     }
                 });
     }
@@ -133,66 +128,6 @@ public class MapFragment extends Fragment implements LocationListener, GoogleApi
                 Utility.dismissProgress();
             }
         });
-    }
-
-    protected synchronized void buildGoogleApiClient() {
-        mGoogleApiClient = new GoogleApiClient.Builder(requireActivity())
-                .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this)
-                .addApi(LocationServices.API)
-                .build();
-        mGoogleApiClient.connect();
-    }
-
-    @Override
-    public void onConnected(@Nullable Bundle bundle) {
-        if (!isAdded()) {
-            return;
-        }
-        mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(1000);
-        mLocationRequest.setFastestInterval(1000);
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
-        }
-    }
-
-    @Override
-    public void onConnectionSuspended(int i) {
-
-    }
-
-    @Override
-    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-
-    }
-
-    /**
-     * Marks the current position and centres the map on it; one fix is enough.
-     */
-    @Override
-    public void onLocationChanged(@NonNull Location location) {
-        if (mCurrLocationMarker != null) {
-            mCurrLocationMarker.remove();
-        }
-        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        Drawable drawable = ContextCompat.getDrawable(requireActivity(), R.drawable.ic_location_pin);
-        mCurrLocationMarker = mMap.addMarker(new MarkerOptions()
-                .position(latLng)
-                .title("Current Position")
-                .icon(Utility.getMarkerIconFromDrawable(drawable)));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-        mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
-        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mGoogleApiClient != null) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
-        }
-        super.onDestroyView();
     }
 
     @SuppressLint("MissingPermission")
@@ -236,18 +171,7 @@ public class MapFragment extends Fragment implements LocationListener, GoogleApi
                     Glide.with(MapFragment.this)
                             .load(imageUrl(userModel))
                             .placeholder(R.mipmap.user2)
-                            .listener(new RequestListener<Drawable>() {
-                                @Override
-                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    imageUser.setImageResource(R.mipmap.user2);
-                                    return false;
-                                }
-
-                                @Override
-                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                    return false;
-                                }
-                            })
+                            .error(R.mipmap.user2)
                             .into(imageUser);
                     // Distance in meters, shown in km from 1000 m
                     double distance = SphericalUtil.computeDistanceBetween(new LatLng(latLati, latLong), marker.getPosition());
