@@ -248,14 +248,16 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
             if (itemList != null) {
                 Utility.showProgress("Please Wait...", AddPostActivity.this);
                 // the first item is the "add photo" placeholder
-                itemList.remove(0);
+                ImageModel placeholder = itemList.remove(0);
                 Log.e("size---", "" + itemList.size());
                 // The placeholder has already been removed here, so both calls see only real
-                // images.
+                // images. It is put back once the request is built, so a failed submit keeps the
+                // photos and a second submit removes the placeholder again, not a photo.
                 if (UpdateFlag == 0)
                     callAddPostApi();
                 else
                     callUpdatePostApi();
+                itemList.add(0, placeholder);
             }
         });
 
