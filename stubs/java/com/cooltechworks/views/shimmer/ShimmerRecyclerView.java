@@ -1,7 +1,8 @@
 /*
  * Stand-in for ShimmerRecyclerView (com.cooltechworks.views.shimmer), which is not served. Not the
  * real library: a RecyclerView that, between showShimmerAdapter() and hideShimmerAdapter(), shows
- * plain grey placeholder rows (no animation) in place of its adapter.
+ * plain grey placeholder rows (no animation) in place of its adapter, laid out by a layout manager
+ * of its own in place of the list's.
  */
 package com.cooltechworks.views.shimmer;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ShimmerRecyclerView extends RecyclerView {
@@ -20,6 +22,8 @@ public class ShimmerRecyclerView extends RecyclerView {
 
     private final PlaceholderAdapter placeholderAdapter = new PlaceholderAdapter();
     private Adapter actualAdapter;
+    private LayoutManager actualLayoutManager;
+    private LinearLayoutManager placeholderLayoutManager;
     private boolean shimmerShowing;
 
     public ShimmerRecyclerView(Context context) {
@@ -37,6 +41,10 @@ public class ShimmerRecyclerView extends RecyclerView {
     /** Shows the placeholder rows; the adapter comes back with hideShimmerAdapter(). */
     public void showShimmerAdapter() {
         shimmerShowing = true;
+        if (placeholderLayoutManager == null) {
+            placeholderLayoutManager = new LinearLayoutManager(getContext());
+        }
+        super.setLayoutManager(placeholderLayoutManager);
         super.setAdapter(placeholderAdapter);
     }
 
@@ -44,6 +52,7 @@ public class ShimmerRecyclerView extends RecyclerView {
     public void hideShimmerAdapter() {
         if (shimmerShowing) {
             shimmerShowing = false;
+            super.setLayoutManager(actualLayoutManager);
             super.setAdapter(actualAdapter);
         }
     }
@@ -54,6 +63,15 @@ public class ShimmerRecyclerView extends RecyclerView {
         actualAdapter = adapter;
         if (!shimmerShowing) {
             super.setAdapter(adapter);
+        }
+    }
+
+    /** While the placeholder rows show, the layout manager is kept until hideShimmerAdapter(). */
+    @Override
+    public void setLayoutManager(LayoutManager layout) {
+        actualLayoutManager = layout;
+        if (!shimmerShowing) {
+            super.setLayoutManager(layout);
         }
     }
 
