@@ -329,8 +329,6 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
                 , requestcategory_id, requestanonymous_post, requestCommo_Post_Id, new Callback<AddPostResModel>() {
                     @Override
                     public void onResponse(Call<AddPostResModel> call, Response<AddPostResModel> response) {
-                        // The progress dialog is dismissed only when the HTTP response is
-                        // successful.
                         if (response.isSuccessful()) {
                             Utility.dismissProgress();
                             if (response.body().getSuccess().equalsIgnoreCase("1")) {
@@ -344,6 +342,7 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
                                 Toast.makeText(AddPostActivity.this, "Fail", Toast.LENGTH_LONG).show();
                             }
                         } else {
+                            Utility.dismissProgress();
                             Toast.makeText(AddPostActivity.this, "No Inserted Data Successfully", Toast.LENGTH_LONG).show();
                         }
 
@@ -412,6 +411,7 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
                                 Toast.makeText(AddPostActivity.this, "Fail", Toast.LENGTH_LONG).show();
                             }
                         } else {
+                            Utility.dismissProgress();
                             Toast.makeText(AddPostActivity.this, "No Inserted Data Successfully", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -419,6 +419,7 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
                     @Override
                     public void onFailure(Call<AddPostResModel> call, Throwable e) {
                         String error = e.getMessage();
+                        Utility.dismissProgress();
                         Log.e("error", error);
                     }
                 });

@@ -219,6 +219,8 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
     public void onResume() {
         super.onResume();
         setPostAdapter();
+        // The fresh adapter is empty, so the list starts again from the first page.
+        currentPage = 1;
         strUserId = SharedPrefManager.getInstance(PostActivity.this).getStringPref("id");
         // A missing or empty stored id is treated as the guest id "0" throughout this screen.
         if (strUserId == null || (strUserId.length() == 0)) {

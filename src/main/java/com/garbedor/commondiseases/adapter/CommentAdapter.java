@@ -73,6 +73,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (profileImage == null || profileImage.length() == 0) {
                 holder.ivProfile.setBackgroundResource(R.mipmap.user2);
             } else {
+                // A recycled row may keep the default avatar's tint, which would colour the photo over.
+                holder.ivProfile.setImageTintList(null);
                 Glide.with(context).load(profileImage).placeholder(R.mipmap.user2)
                         .listener(new RequestListener<Drawable>() {
                             @Override
@@ -118,7 +120,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.tvcmt.setText(model.getMessage());
             }
 
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
             Date dateTo;
             long curTime =0;
             try {

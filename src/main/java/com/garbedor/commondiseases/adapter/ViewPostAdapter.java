@@ -260,8 +260,11 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 // Codes "1".."6" follow the same order as GetSetRection and the popup. Any other
-                // value, including "0", shows the plain btLike. Only the matching reaction button
-                // is made visible here; the others keep the visibility they already had.
+                // value, including "0", shows the plain btLike. A recycled row may still show
+                // another post's reaction, so every button is hidden before the matching one shows.
+                for (View button : new View[]{holderr.btLike, holderr.btUnLike, holderr.btLove, holderr.btHaha, holderr.btShock, holderr.btSad, holderr.btAngry}) {
+                    button.setVisibility(View.GONE);
+                }
                 String ReactionType = postModel.getReaction_type();
                 if (ReactionType.equalsIgnoreCase("1")) {
                     holderr.btUnLike.setVisibility(View.VISIBLE);
@@ -450,7 +453,7 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 holderr.idIvEdit.setOnClickListener(view -> onClickListener.onStoryUpdate(postList, position));
                 holderr.idIvRemove.setOnClickListener(view -> onClickListener.onStoryDelete(postList, position));
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
                 // If parsing fails, this stays 0, so the elapsed time counts from the epoch and
                 // the label shows a very large day count.
                 long dateString = 0;
@@ -597,6 +600,8 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             holderr.ll_user.setVisibility(View.VISIBLE);
             holderr.tvUserName.setText(strName);
+            // A recycled row may keep the default avatar's tint, which would colour the photo over.
+            holderr.civUser.setImageTintList(null);
             Glide.with(ctx).load(strImage)
                     .placeholder(R.mipmap.user2)
                     .listener(new RequestListener<Drawable>() {
@@ -716,6 +721,8 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setPostModels(ArrayList<PostListModel> storiesModels) {
         this.postList = storiesModels;
+        // The new list has no loading footer.
+        isLoadingAdded = false;
         notifyDataSetChanged();
     }
 
