@@ -2,7 +2,7 @@
  * Stand-in for ShimmerRecyclerView (com.cooltechworks.views.shimmer), which is not served. Not the
  * real library: a RecyclerView that, between showShimmerAdapter() and hideShimmerAdapter(), shows
  * plain grey placeholder rows (no animation) in place of its adapter, laid out by a layout manager
- * of its own in place of the list's.
+ * of its own, as the library does (so the app's layout manager never counts the placeholder rows).
  */
 package com.cooltechworks.views.shimmer;
 
@@ -23,7 +23,6 @@ public class ShimmerRecyclerView extends RecyclerView {
     private final PlaceholderAdapter placeholderAdapter = new PlaceholderAdapter();
     private Adapter actualAdapter;
     private LayoutManager actualLayoutManager;
-    private LinearLayoutManager placeholderLayoutManager;
     private boolean shimmerShowing;
 
     public ShimmerRecyclerView(Context context) {
@@ -40,29 +39,19 @@ public class ShimmerRecyclerView extends RecyclerView {
 
     /** Shows the placeholder rows; the adapter comes back with hideShimmerAdapter(). */
     public void showShimmerAdapter() {
-        shimmerShowing = true;
-        if (placeholderLayoutManager == null) {
-            placeholderLayoutManager = new LinearLayoutManager(getContext());
+        if (!shimmerShowing) {
+            shimmerShowing = true;
+            super.setLayoutManager(new LinearLayoutManager(getContext()));
         }
-        super.setLayoutManager(placeholderLayoutManager);
         super.setAdapter(placeholderAdapter);
     }
 
-    /** Puts the adapter back in place of the placeholder rows, if they are showing. */
+    /** Puts the layout manager and adapter back in place of the placeholder rows, if they are showing. */
     public void hideShimmerAdapter() {
         if (shimmerShowing) {
             shimmerShowing = false;
             super.setLayoutManager(actualLayoutManager);
             super.setAdapter(actualAdapter);
-        }
-    }
-
-    /** While the placeholder rows show, the adapter is kept until hideShimmerAdapter(). */
-    @Override
-    public void setAdapter(Adapter adapter) {
-        actualAdapter = adapter;
-        if (!shimmerShowing) {
-            super.setAdapter(adapter);
         }
     }
 
@@ -72,6 +61,15 @@ public class ShimmerRecyclerView extends RecyclerView {
         actualLayoutManager = layout;
         if (!shimmerShowing) {
             super.setLayoutManager(layout);
+        }
+    }
+
+    /** While the placeholder rows show, the adapter is kept until hideShimmerAdapter(). */
+    @Override
+    public void setAdapter(Adapter adapter) {
+        actualAdapter = adapter;
+        if (!shimmerShowing) {
+            super.setAdapter(adapter);
         }
     }
 
