@@ -248,14 +248,16 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
             if (itemList != null) {
                 Utility.showProgress("Please Wait...", AddPostActivity.this);
                 // the first item is the "add photo" placeholder
-                itemList.remove(0);
+                ImageModel placeholder = itemList.remove(0);
                 Log.e("size---", "" + itemList.size());
                 // The placeholder has already been removed here, so both calls see only real
-                // images.
+                // images. It is put back once the request is built, so a failed submit keeps the
+                // photos and a second submit removes the placeholder again, not a photo.
                 if (UpdateFlag == 0)
                     callAddPostApi();
                 else
                     callUpdatePostApi();
+                itemList.add(0, placeholder);
             }
         });
 
@@ -327,8 +329,6 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
                 , requestcategory_id, requestanonymous_post, requestCommo_Post_Id, new Callback<AddPostResModel>() {
                     @Override
                     public void onResponse(Call<AddPostResModel> call, Response<AddPostResModel> response) {
-                        // The progress dialog is dismissed only when the HTTP response is
-                        // successful.
                         if (response.isSuccessful()) {
                             Utility.dismissProgress();
                             if (response.body().getSuccess().equalsIgnoreCase("1")) {
@@ -342,6 +342,7 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
                                 Toast.makeText(AddPostActivity.this, "Fail", Toast.LENGTH_LONG).show();
                             }
                         } else {
+                            Utility.dismissProgress();
                             Toast.makeText(AddPostActivity.this, "No Inserted Data Successfully", Toast.LENGTH_LONG).show();
                         }
 
@@ -410,6 +411,7 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
                                 Toast.makeText(AddPostActivity.this, "Fail", Toast.LENGTH_LONG).show();
                             }
                         } else {
+                            Utility.dismissProgress();
                             Toast.makeText(AddPostActivity.this, "No Inserted Data Successfully", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -417,6 +419,7 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
                     @Override
                     public void onFailure(Call<AddPostResModel> call, Throwable e) {
                         String error = e.getMessage();
+                        Utility.dismissProgress();
                         Log.e("error", error);
                     }
                 });
