@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,18 @@ import stub.backend.BackendServer;
 @Config(application = TestCommonDisease.class)
 public abstract class AppTest {
     protected static BackendServer server;
+
+    /**
+     * Robolectric runs this before it makes the first test's application, whose onCreate already
+     * calls the backend: the app's hosts are read once, so app.host must be set by then.
+     */
+    @BeforeClass
+    public static void startBackendFirst() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("app.host", server.baseUrl());
+        }
+    }
 
     @Before
     public void startBackend() {
