@@ -38,6 +38,7 @@ public class DoctorAlldataActivity extends AppCompatActivity implements DoctorAd
     ShimmerRecyclerView rvDoctor;
     ArrayList<DoctorListModel> doctorResModelArrayList;
     List<DoctorListModel> doctorModels = new ArrayList<DoctorListModel>();
+    String base_url;
     private String themeColor;
 
     @Override
@@ -61,7 +62,7 @@ public class DoctorAlldataActivity extends AppCompatActivity implements DoctorAd
         if (!netConnected) {
             return;
         }
-        ApiClient.Doctor("1", "1",
+        ApiClient.Doctor("1", "4",
                 new Callback<DoctorResModel>() {
                     @Override
                     public void onResponse(Call<DoctorResModel> call, Response<DoctorResModel> response) {
@@ -72,7 +73,7 @@ public class DoctorAlldataActivity extends AppCompatActivity implements DoctorAd
                             // Only a status of "1" (any case) carries a list and base URL.
                             if (response.body().getStatus().equalsIgnoreCase("1")) {
                                 doctorResModelArrayList = response.body().getDoctorListModelArrayList();
-                                String base_url = response.body().getBase_url();
+                                base_url = response.body().getBase_url();
                                 setDoctorList(doctorResModelArrayList, base_url);
                             } else {
                                     // This passes whatever list an earlier response stored. It is
@@ -156,7 +157,7 @@ public class DoctorAlldataActivity extends AppCompatActivity implements DoctorAd
         intent.putExtra("DoctorName", name);
         intent.putExtra("DoctorDegree", degree);
         intent.putExtra("DoctorDesc", about);
-        intent.putExtra("DoctorImage", image);
+        intent.putExtra("DoctorImage", base_url + image);
         intent.putExtra("DoctorMobile", mobile);
         // Address and the value from getCountry are joined with one space. A null part appears as
         // the text "null".

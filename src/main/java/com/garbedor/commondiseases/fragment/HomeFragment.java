@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
         });
 
         tvViewAllDescContent2.setOnClickListener(v -> {
-            if (descriptionListModels != null && descriptionListModels.size() > 0) {
+            if (descriptionListModels != null && descriptionListModels.size() > 1) {
                 String dataPos = descriptionListModels.get(1).getId();
                 viewAllDataIntent = new Intent(getActivity(), ViewAllDataActivity.class);
                 viewAllDataIntent.putExtra("dataType", DataType.DESC_CONTENT2);
@@ -316,7 +316,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
         });
 
         tvViewAllDescContent3.setOnClickListener(v -> {
-            if (descriptionListModels != null && descriptionListModels.size() > 0) {
+            if (descriptionListModels != null && descriptionListModels.size() > 2) {
                 String dataPos = descriptionListModels.get(2).getId();
                 viewAllDataIntent = new Intent(getActivity(), ViewAllDataActivity.class);
                 viewAllDataIntent.putExtra("dataType", DataType.DESC_CONTENT3);

@@ -350,7 +350,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
             }
         });
         tvViewAllDescContent2.setOnClickListener(view -> {
-            if (descriptionListModels != null && descriptionListModels.size() > 0) {
+            if (descriptionListModels != null && descriptionListModels.size() > 1) {
                 String typeId = descriptionListModels.get(1).getId();
                 viewAllDataIntent = new Intent(getActivity(), ViewAllDataActivity.class);
                 viewAllDataIntent.putExtra("dataType", DataType.DESC_CONTENT2);
@@ -362,7 +362,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
         });
 
         tvViewAllDescContent3.setOnClickListener(view -> {
-            if (descriptionListModels != null && descriptionListModels.size() > 0) {
+            if (descriptionListModels != null && descriptionListModels.size() > 2) {
                 String typeId = descriptionListModels.get(2).getId();
                 viewAllDataIntent = new Intent(getActivity(), ViewAllDataActivity.class);
                 viewAllDataIntent.putExtra("dataType", DataType.DESC_CONTENT3);
