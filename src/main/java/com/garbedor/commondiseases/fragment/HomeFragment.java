@@ -757,7 +757,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                                             Gson gson = new Gson();
                                             Type type = new TypeToken<ArrayList<WebViewListModel>>() {
                                             }.getType();
-                                            webViewListModels = gson.fromJson(getContentData.getData(), type);
+                                            webViewListModels = gson.fromJson(userDataStr, type);
                                         } else {
                                             Log.e(TAG, "updatedContentTime insertData : ");
                                             Content content = new Content();
@@ -840,7 +840,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                                             Gson gson = new Gson();
                                             Type type = new TypeToken<ArrayList<ContentDataListModel>>() {
                                             }.getType();
-                                            contentDataListModels = gson.fromJson(getContentData.getData(), type);
+                                            contentDataListModels = gson.fromJson(userDataStr, type);
                                         } else {
                                             Log.e(TAG, "updatedContentTime insertData : ");
                                             Content content = new Content();
@@ -1157,7 +1157,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                                             Gson gson = new Gson();
                                             Type type = new TypeToken<ArrayList<ListContentDataListModel>>() {
                                             }.getType();
-                                            contentDataListModelArrayList = gson.fromJson(getContentData.getData(), type);
+                                            contentDataListModelArrayList = gson.fromJson(userDataStr, type);
                                         } else {
                                             Log.e(TAG, "updatedContentTime insertData : ");
                                             Content content = new Content();
@@ -1419,7 +1419,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                                             Gson gson = new Gson();
                                             Type type = new TypeToken<ArrayList<DescriptionListModel>>() {
                                             }.getType();
-                                            descriptionListModels = gson.fromJson(getContentData.getData(), type);
+                                            descriptionListModels = gson.fromJson(userDataStr, type);
                                         } else {
                                             Log.e(TAG, "updatedContentTime insertData : ");
                                             Content content = new Content();
@@ -1840,6 +1840,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                                                 // since the cache cannot be trusted to hold matching
                                                 // data.
                                                 UpdatedContentTIme content = new UpdatedContentTIme();
+                                                content.setId(1);
                                                 content.setDate(updateTime);
                                                 updateTimeDao.insert(content);
                                                 SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData", true);

@@ -145,9 +145,10 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
         setHeader();
         loadUiElements();
         declarations();
-        // Called from the main thread, so runOnUiThread runs loadData right away, before the click
-        // listeners are attached. declarations must already have set contentDao by this point.
-        getActivity().runOnUiThread(this::loadData);
+        // Its callback runs loadData: this page's cache is compared with the server's update
+        // record on its own, since Home's check may have consumed a change this page never fetched.
+        // declarations must already have set contentDao and updateTimeDao by this point.
+        callUpdateAppApi();
         onClickListenerEvent();
         notifyToken = SharedPrefManager.getInstance(getActivity()).getStringPref("mFirebaseToken");
         Log.e("notifyToken---", "" + notifyToken);
@@ -235,9 +236,9 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                 diesImageListModels = gson.fromJson(contentData5.getData(), type);
                 if (diesImageListModels != null && diesImageListModels.size() > 0) {
                     Log.e(TAG, "diesImageListModels--" + diesImageListModels.size());
-                    // The cache path passes an empty base URL because the stored items were
-                    // stamped with the response's base URL before they were serialized.
-                    getActivity().runOnUiThread(() -> setPhotos(diesImageListModels, ""));
+                    // The stored items were stamped with the response's base URL before they
+                    // were serialized; the adapter is handed that base URL.
+                    getActivity().runOnUiThread(() -> setPhotos(diesImageListModels, diesImageListModels.get(0).getImageURl()));
                 }
             } else {
                 getActivity().runOnUiThread(() -> setPhotos(new ArrayList<>(), ""));
@@ -496,7 +497,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                                 if (contentData != null) {
                                     Log.e(TAG, "updatedContentTime dataExist or update : " + contentData.getDataType());
                                     contentDao.updateContentData(jsonString, "2", "TreatmentWebView");
-                                    webViewListModels = gson.fromJson(contentData.getData(), new TypeToken<ArrayList<WebViewListModel>>() {
+                                    webViewListModels = gson.fromJson(jsonString, new TypeToken<ArrayList<WebViewListModel>>() {
                                     }.getType());
                                 } else {
                                     Log.e(TAG, "updatedContentTime insertData : ");
@@ -605,7 +606,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                                 if (contentData != null) {
                                     Log.e(TAG, "updatedContentTime dataExist or update : " + contentData.getDataType());
                                     contentDao.updateContentData(jsonString, "2", "contentTreatmentAboutList");
-                                    contentDataListModels = gson.fromJson(contentData.getData(), new TypeToken<ArrayList<ContentDataListModel>>() {
+                                    contentDataListModels = gson.fromJson(jsonString, new TypeToken<ArrayList<ContentDataListModel>>() {
                                     }.getType());
                                 } else {
                                     Log.e(TAG, "updatedContentTime insertData : ");
@@ -824,7 +825,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                                 if (contentData != null) {
                                     Log.e(TAG, "updatedContentTime dataExist or update : " + contentData.getDataType());
                                     contentDao.updateContentData(jsonString, "2", "TreatmentData");
-                                    contentDataListModelArrayList = gson.fromJson(contentData.getData(), new TypeToken<ArrayList<ListContentDataListModel>>() {
+                                    contentDataListModelArrayList = gson.fromJson(jsonString, new TypeToken<ArrayList<ListContentDataListModel>>() {
                                     }.getType());
                                 } else {
                                     Log.e(TAG, "updatedContentTime insertData : ");
@@ -1013,8 +1014,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                         diesImageListModels = response.body().getDescriptionListModels();
                         BaseURl = response.body().getBase_url();
                         // Each item gets the base URL from this response before the list is
-                        // serialized. The cached copy therefore carries it, and the offline path
-                        // can pass an empty base URL.
+                        // serialized. The cached copy therefore carries it for the offline path.
                         for (int i = 0; i < diesImageListModels.size(); i++) {
                             diesImageListModels.get(i).setImageURl(BaseURl);
                         }
@@ -1026,7 +1026,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                                 if (contentData != null) {
                                     Log.e(TAG, "updatedContentTime dataExist or update : " + contentData.getDataType());
                                     contentDao.updateContentData(jsonString, "2", "PhotosTreatment");
-                                    diesImageListModels = gson.fromJson(contentData.getData(), new TypeToken<ArrayList<DiesImageListModel>>() {
+                                    diesImageListModels = gson.fromJson(jsonString, new TypeToken<ArrayList<DiesImageListModel>>() {
                                     }.getType());
                                 } else {
                                     Log.e(TAG, "updatedContentTime insertData : ");
@@ -1104,7 +1104,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                                 if (contentData != null) {
                                     Log.e(TAG, "updatedContentTime dataExist or update : " + contentData.getDataType());
                                     contentDao.updateContentData(jsonString, "2", "DescTreatment");
-                                    descriptionListModels = gson.fromJson(contentData.getData(), new TypeToken<ArrayList<DescriptionListModel>>() {
+                                    descriptionListModels = gson.fromJson(jsonString, new TypeToken<ArrayList<DescriptionListModel>>() {
                                     }.getType());
                                 } else {
                                     Log.e(TAG, "updatedContentTime insertData : ");
@@ -1460,7 +1460,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
 
     /**
      * Decides whether the cache is stale by comparing the server's last-updated value with the one
-     * stored in row 1 of the update-time table. A different value, or no stored row, saves the new
+     * stored in row 2 of the update-time table. A different value, or no stored row, saves the new
      * value and sets "refreshData" to true. A matching value sets it to false. Every failure path,
      * and a missing or empty date, also forces true, so the fallback is always a full network
      * load.
@@ -1480,14 +1480,14 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                                 // loadData is posted back to the UI thread, because loadData reads
                                 // that flag first.
                                 Executors.newSingleThreadExecutor().execute(() -> {
-                                    // Row 1 of the update-time table holds the last-updated value
-                                    // seen from the server.
-                                    UpdatedContentTIme contentData = updateTimeDao.getUpdateTimeData(1);
+                                    // Row 2 of the update-time table holds the last-updated value
+                                    // this page was fetched with (row 1 is Home's).
+                                    UpdatedContentTIme contentData = updateTimeDao.getUpdateTimeData(2);
                                     if (contentData != null) {
                                         Log.e(TAG, "updatedContentTime notNull : "+date+"  :  " +contentData.getDate());
                                         if (date!=null&&!date.equals(contentData.getDate()) ){
                                             Log.e(TAG, "updatedContentTime refreshData true : "+date);
-                                            updateTimeDao.updateTimeData(date, 1);
+                                            updateTimeDao.updateTimeData(date, 2);
                                             SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData",true);
                                         }else {
                                             SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData",false);
@@ -1496,6 +1496,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                                         getActivity().runOnUiThread(() -> loadData());
                                     } else {
                                         UpdatedContentTIme updatedContentTIme = new UpdatedContentTIme();
+                                        updatedContentTIme.setId(2);
                                         updatedContentTIme.setDate(date);
                                         updateTimeDao.insert(updatedContentTIme);
                                         SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData",true);

@@ -14,6 +14,10 @@ public class DiesImageListModel {
         return image;
     }
 
+    public String getImageURl() {
+        return imageURl;
+    }
+
     public void setImageURl(String imageURl) {
         this.imageURl = imageURl;
     }

@@ -4,8 +4,8 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * The server's last-updated time as last seen. The first row inserted gets id 1, which the
- * fragments read and update.
+ * The server's last-updated time as last seen by a content page: row 1 for Home, row 2 for
+ * Treatment.
  */
 @Entity(tableName = DataObject.tblUpdateTime)
 class UpdatedContentTIme {
