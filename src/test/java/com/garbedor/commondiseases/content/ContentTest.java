@@ -1,0 +1,229 @@
+package com.garbedor.commondiseases.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garbedor.commondiseases.AppTest;
+import com.garbedor.commondiseases.R;
+import com.garbedor.commondiseases.activity.DietplanAllDataActivity;
+import com.garbedor.commondiseases.activity.DoctorAlldataActivity;
+import com.garbedor.commondiseases.activity.DoctorProfileActivity;
+import com.garbedor.commondiseases.activity.HomeRemediesActivity;
+import com.garbedor.commondiseases.activity.MainActivity;
+import com.garbedor.commondiseases.activity.ViewAllDataActivity;
+import com.garbedor.commondiseases.room.ContentDatabase;
+import com.garbedor.commondiseases.room.DatabaseBuilder;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Home and Treatment tabs, their Room cache and update record, view-all pages, doctors, remedies, diet plan. */
+public class ContentTest extends AppTest {
+
+    private static final ExecutorService ROOM = Executors.newSingleThreadExecutor();
+    private static final String SERVER_ABOUT = "What is a urinary tract infection?";
+    private static final String CACHED_ABOUT = "Cached about title";
+
+    private Context app;
+    private ContentDatabase db;
+
+    @Before
+    public void freshInstall() throws Exception {
+        // The database singleton would keep the previous test's application and file.
+        Field instance = DatabaseBuilder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        app = RuntimeEnvironment.getApplication();
+        db = DatabaseBuilder.getInstance(app);
+    }
+
+    @Test
+    public void homeShowsTheServersContentThenTheCacheWhileLastUpdatedIsUnchanged() throws Exception {
+        MainActivity main = launchMainUntilCached();
+        String text = screenText(main);
+        assertTrue(text, text.contains("Common Symptoms") && text.contains("Burning when urinating") && text.contains("Prevention"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvReadMore).getVisibility());
+
+        alterCachedAbout();
+        MainActivity again = launchMain();
+        waitFor("the about card from the cache", () -> screenText(again).contains(CACHED_ABOUT));
+        assertTrue(screenText(again).contains("Common Symptoms"));
+        assertFalse(screenText(again).contains(SERVER_ABOUT));
+    }
+
+    @Test
+    public void aChangedLastUpdatedRefetches() throws Exception {
+        launchMainUntilCached();
+        alterCachedAbout();
+        room(() -> { db.updateTimeDao().updateTimeData("2000-01-01 00:00:00", 1); return null; });
+        MainActivity again = launchMain();
+        waitFor("the about card from the server", () -> screenText(again).contains(SERVER_ABOUT));
+        assertFalse(screenText(again).contains(CACHED_ABOUT));
+        waitFor("the new record", () -> "2024-05-01 10:00:00".equals(room(() -> db.updateTimeDao().getUpdateTimeData(1).getDate())));
+        waitFor("the cache refreshed", () -> room(() -> db.contentDao().getContentData("1", "contentDataList").getData()).contains(SERVER_ABOUT));
+    }
+
+    @Test
+    public void offlineShowsTheNoInternetHeaderAndItsRetryLoads() throws Exception {
+        MainActivity main = launchMainUntilCached();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // Offline the update check can't be had on a device and asks for a refresh; the stand-in
+        // stays reachable, so the stored record asks for it here.
+        room(() -> { db.updateTimeDao().updateTimeData("2000-01-01 00:00:00", 1); return null; });
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_home);
+        waitFor("the no-internet header", () -> main.findViewById(R.id.headerInternet).getVisibility() == View.VISIBLE);
+        assertTrue(screenText(main).contains("No internet connection"));
+        assertFalse(screenText(main).contains(SERVER_ABOUT));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        main.findViewById(R.id.headerInternet).findViewById(R.id.btnAgain).performClick();
+        waitFor("the content after the retry", () -> screenText(main).contains(SERVER_ABOUT));
+        assertEquals(View.GONE, main.findViewById(R.id.headerInternet).getVisibility());
+    }
+
+    @Test
+    public void treatmentLoadsItsPageAfterHomeTookTheRecordThenFromItsCacheAndAPhotoOpensFullSize() throws Exception {
+        launchMainUntilCached();
+        MainActivity main = openTreatment();
+        String text = screenText(main);
+        assertTrue(text, text.contains("How is a UTI treated?") && text.contains("Home Care") && text.contains("Medications"));
+        main.findViewById(R.id.tvViewAll).performClick();
+        Activity viewAll = follow(main);
+        waitFor("Treatment's listing view-all", () -> screenText(viewAll).contains("Rest"));
+        assertTrue(screenText(viewAll).contains("Home Care"));
+        for (String type : new String[]{"contentTreatmentAboutList", "TreatmentData", "DescTreatment", "TreatmentWebView", "PhotosTreatment"}) {
+            waitFor("the cached " + type, () -> room(() -> db.contentDao().getContentData("2", type)) != null);
+        }
+
+        // Relaunched with the record unchanged: the page and its photos come from the cache.
+        MainActivity again = openTreatment();
+        assertTrue(screenText(again).contains("How is a UTI treated?"));
+        ((RecyclerView) again.findViewById(R.id.rvPhoto)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivImage).performClick();
+        assertPhotoDialogLoads();
+    }
+
+    @Test
+    public void homeOpensEachKindOfViewAllPage() throws Exception {
+        MainActivity main = launchMainUntilCached();
+
+        main.findViewById(R.id.tvReadMore).performClick();
+        Activity about = follow(main);
+        assertTrue(about instanceof ViewAllDataActivity);
+        waitFor("the whole about text", () -> screenText(about).contains("steps you can take to lower the chance"));
+
+        main.findViewById(R.id.tvViewAll).performClick();
+        Activity listing = follow(main);
+        waitFor("the whole listing", () -> screenText(listing).contains("Blood in urine"));
+        assertTrue(screenText(listing).contains("Common Symptoms"));
+
+        main.findViewById(R.id.tvViewAllDescContent2).performClick();
+        Activity description = follow(main);
+        waitFor("the whole description", () -> screenText(description).contains("Avoid irritating feminine products"));
+        assertTrue(screenText(description).contains("Prevention"));
+    }
+
+    @Test
+    public void doctorsListOpensADoctorsProfileAndItsPhoto() throws Exception {
+        Activity list = launch(DoctorAlldataActivity.class, null);
+        RecyclerView rows = waitForRows(list, R.id.rvDoctor, 4);
+        assertTrue(screenText(list).contains("Dr. Anna Keller"));
+
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lLytDoctor).performClick();
+        Activity profile = follow(list);
+        assertTrue(profile instanceof DoctorProfileActivity);
+        String text = screenText(profile);
+        assertTrue(text, text.contains("Dr. Anna Keller") && text.contains("14 Years Experience")
+                && text.contains("12 Riverside Clinic, Springfield United States") && text.contains("Urology Society"));
+
+        profile.findViewById(R.id.civDoctor).performClick();
+        assertPhotoDialogLoads();
+    }
+
+    @Test
+    public void homeRemediesAndDietPlanOpenWithTheirHeaders() {
+        assertTrue(screenText(launch(HomeRemediesActivity.class, null)).contains("Home Remedies"));
+        assertTrue(screenText(launch(DietplanAllDataActivity.class, null)).contains("Diet plan"));
+    }
+
+    private MainActivity launchMain() {
+        return launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("isSplash", true));
+    }
+
+    /** Main launched again (Home from the cache), then its Treatment tab until the photo grid shows. */
+    private MainActivity openTreatment() {
+        MainActivity main = launchMain();
+        waitFor("Home from the cache", () -> screenText(main).contains(SERVER_ABOUT) && screenText(main).contains("Prevention"));
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_Treatment);
+        waitForRows(main, R.id.rvPhoto, 3);
+        return main;
+    }
+
+    /** A first launch: Home drawn from the stand-in and its sections written to Room. */
+    private MainActivity launchMainUntilCached() {
+        MainActivity main = launchMain();
+        waitFor("Home from the server", () -> screenText(main).contains(SERVER_ABOUT));
+        for (String type : new String[]{"contentDataList", "listData", "DescData", "WebView"}) {
+            waitFor("the cached " + type, () -> room(() -> db.contentDao().getContentData("1", type)) != null);
+        }
+        return main;
+    }
+
+    private void alterCachedAbout() {
+        room(() -> {
+            String data = db.contentDao().getContentData("1", "contentDataList").getData();
+            db.contentDao().updateContentData(data.replace(SERVER_ABOUT, CACHED_ABOUT), "1", "contentDataList");
+            return null;
+        });
+    }
+
+    private static RecyclerView waitForRows(Activity activity, int id, int count) {
+        waitFor("rows of " + activity.getResources().getResourceEntryName(id), () -> {
+            RecyclerView list = activity.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                    && list.findViewHolderForAdapterPosition(0) != null;
+        });
+        return activity.findViewById(id);
+    }
+
+    private static void assertPhotoDialogLoads() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ImageView photo = dialog.findViewById(R.id.imageView);
+        waitFor("the full-size photo", () -> photo.getDrawable() != null);
+    }
+
+    /** Room is not to be queried on the main thread. */
+    private static <T> T room(Callable<T> query) {
+        try {
+            return ROOM.submit(query).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
