@@ -371,16 +371,15 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsAdapt
                                 public void onAdDismissedFullScreenContent() {
                                     // The reference is cleared after dismissal, so
                                     // showFullScreenAds falls back to plain back navigation until
-                                    // a new ad loads. Dismissal and a failure to show both open
-                                    // FeedbackActivity.
+                                    // a new ad loads. Dismissal and a failure to show both go back.
                                     interstitialAd = null;
-                                    navigateToNext();
+                                    MoreAppsActivity.super.onBackPressed();
                                     Log.e("TAG", "The ad was dismissed.");
                                 }
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                    navigateToNext();
+                                    MoreAppsActivity.super.onBackPressed();
                                     interstitialAd = null;
                                     Log.e("TAG", "The ad failed to show. : " + adError.getMessage());
                                 }

@@ -199,6 +199,7 @@ public class NewsActivity extends AppCompatActivity {
         // When offline, the method returns without a request, so neither callback runs and the
         // loading flags keep their current values.
         if (!ConnectionManager.checkInternetConnection(NewsActivity.this)) {
+            Utility.dismissProgress();
             return;
         }
 

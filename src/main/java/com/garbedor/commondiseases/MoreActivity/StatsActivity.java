@@ -45,6 +45,7 @@ public class StatsActivity extends AppCompatActivity {
         tvTotalDoctors = findViewById(R.id.tvTotalDoctors);
         tvTotalPosts = findViewById(R.id.tvTotalPosts);
         tvTotalStories = findViewById(R.id.tvTotalStories);
+        GetData();
     }
 
     /**
@@ -67,7 +68,7 @@ public class StatsActivity extends AppCompatActivity {
                         statusListModel = response.body().getStatusListModel();
                         tvTotalUser.setText(statusListModel.getUsers());
                         tvTotalDoctors.setText(statusListModel.getDoctors());
-                        tvTotalPosts.setText(statusListModel.getUsers());
+                        tvTotalPosts.setText(statusListModel.getPosts());
                         tvTotalStories.setText(statusListModel.getStories());
                     } else {
                         Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();

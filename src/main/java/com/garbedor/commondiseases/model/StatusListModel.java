@@ -10,6 +10,8 @@ public class StatusListModel {
     String users;
     @SerializedName("doctors")
     String doctors;
+    @SerializedName("posts")
+    String posts;
     @SerializedName("stories")
     String stories;
 
@@ -19,6 +21,10 @@ public class StatusListModel {
 
     public String getDoctors() {
         return doctors;
+    }
+
+    public String getPosts() {
+        return posts;
     }
 
     public String getStories() {
