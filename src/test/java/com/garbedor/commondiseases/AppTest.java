@@ -54,6 +54,8 @@ public abstract class AppTest {
         }
         server.reset();
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
+        // Robolectric creates no content providers: Picasso.get() takes its context from its own.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, as answers arrive. */

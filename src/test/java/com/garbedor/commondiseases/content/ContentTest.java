@@ -27,7 +27,6 @@ import com.garbedor.commondiseases.activity.ViewAllDataActivity;
 import com.garbedor.commondiseases.room.ContentDatabase;
 import com.garbedor.commondiseases.room.DatabaseBuilder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +55,6 @@ public class ContentTest extends AppTest {
         Field instance = DatabaseBuilder.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        Robolectric.setupContentProvider(PicassoProvider.class);
         app = RuntimeEnvironment.getApplication();
         db = DatabaseBuilder.getInstance(app);
     }
