@@ -284,12 +284,15 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
                     pdialog.dismiss();
                 }
             });
+        } else {
+            pdialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Unable to Login !", Toast.LENGTH_LONG).show();
         }
     }
 
     private void FirebaseChat(ProfileListModel profileListModel, final String strPassword) {
         //  Reads the chat user list and checks the stored password for this mobile number
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://chat-db.example/user.json", new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, System.getProperty("app.host", "https://chat-db.example/") + "user.json", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 

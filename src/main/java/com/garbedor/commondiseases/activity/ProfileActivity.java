@@ -128,6 +128,9 @@ public class ProfileActivity extends AppCompatActivity {
      */
     private void onClickEventListener() {
         ivEditPic.setOnClickListener(view -> {
+            // Read again on each click: an edit saved since onCreate has changed them.
+            StrFname = SharedPrefManager.getInstance(getApplicationContext()).getStringPref("firstname");
+            StrLname = SharedPrefManager.getInstance(getApplicationContext()).getStringPref("lastname");
             String StrName = tvName.getText().toString();
             String StrPhone = tvPhone.getText().toString();
             String StrCountry = tvCountry.getText().toString();
