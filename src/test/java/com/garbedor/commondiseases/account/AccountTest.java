@@ -37,6 +37,7 @@ import com.garbedor.commondiseases.utils.SharedPrefManager;
 import com.garbedor.commondiseases.utils.Utility;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,7 @@ public class AccountTest extends AppTest {
     @Before
     public void pushToken() {
         app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         waitFor("push token", () -> prefs().getStringPref("mFirebaseToken") != null);
     }
 
@@ -83,7 +85,8 @@ public class AccountTest extends AppTest {
         LoginResModel user = this.<LoginResModel>answer(cb -> ApiClient.login(app, EMAIL, "secret1", "t", "4", cb));
         assertEquals("1", user.getStatus());
         assertEquals("Ann", user.getProfileListModel().getFirstname());
-        assertEquals(" 5550100", user.getProfileListModel().getMobile());
+        assertEquals("Canada", user.getProfileListModel().getCountry());
+        assertEquals("+1 5550100", user.getProfileListModel().getMobile());
         assertFalse(user.getProfileListModel().getImage().isEmpty());
     }
 
@@ -214,8 +217,8 @@ public class AccountTest extends AppTest {
 
         ((EditText) edit.findViewById(R.id.etName)).setText("Anna");
         edit.findViewById(R.id.tvCountry).performClick();
-        pickCountry(edit, "Canada");
-        assertEquals("+1", text(edit, R.id.tvMobileCode));
+        pickCountry(edit, "France");
+        assertEquals("+33", text(edit, R.id.tvMobileCode));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES);
         edit.findViewById(R.id.ivEditPic).performClick();
@@ -229,8 +232,8 @@ public class AccountTest extends AppTest {
 
         profile.pause().resume();
         waitFor("changed profile", () -> text(profile.get(), R.id.tvName).equals("Anna Doe"));
-        assertEquals("Canada", text(profile.get(), R.id.tvCountry));
-        assertEquals("+1 5550100", text(profile.get(), R.id.tvPhone));
+        assertEquals("France", text(profile.get(), R.id.tvCountry));
+        assertEquals("+33 5550100", text(profile.get(), R.id.tvPhone));
         ProfileResModel saved = this.<ProfileResModel>answer(cb -> ApiClient.Profile(app, id, cb));
         assertFalse(saved.getProfileListModel().getImage().isEmpty());
         profile.get().findViewById(R.id.ivEditPic).performClick();
@@ -245,9 +248,9 @@ public class AccountTest extends AppTest {
         assertEquals(View.VISIBLE, more.findViewById(R.id.llLogout).getVisibility());
         more.findViewById(R.id.llLogout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("logout", () -> !prefs().isLoggedIn());
 
-        Intent login = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = started(main.get(), LoginActivity.class);
         assertEquals("1", login.getStringExtra("back"));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         main.pause().resume();
@@ -264,9 +267,9 @@ public class AccountTest extends AppTest {
         assertEquals(View.GONE, row.getVisibility());
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iosDialogPositive).performClick();
-        waitFor("login", () -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        waitFor("login", () -> !prefs().isLoggedIn());
 
-        assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(started(main.get(), LoginActivity.class));
         assertFalse(prefs().isLoggedIn());
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(EMAIL, "secret1").isSuccessful());
         assertEquals("0", this.<ProfileResModel>answer(cb -> ApiClient.Profile(app, id, cb)).getStatus());
@@ -288,6 +291,8 @@ public class AccountTest extends AppTest {
         ((EditText) signUp.findViewById(R.id.edEmail)).setText(email);
         ((EditText) signUp.findViewById(R.id.edPassword)).setText(password);
         ((EditText) signUp.findViewById(R.id.etMobile)).setText("5550100");
+        signUp.findViewById(R.id.tvCountry).performClick();
+        pickCountry(signUp, "Canada");
     }
 
     private static void logIn(LoginActivity login, String email, String password) {
@@ -318,6 +323,14 @@ public class AccountTest extends AppTest {
         ((BottomNavigationView) main.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_more);
         waitFor("More tab", () -> main.get().findViewById(R.id.llLogout) != null);
         return main;
+    }
+
+    /** The intent of the first activity of that type the given one started since last asked; null if none. */
+    private static Intent started(Activity from, Class<? extends Activity> type) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent().getClassName().equals(type.getName())) return next;
+        }
+        return null;
     }
 
     /** Picks an option of the photo dialog (0 camera, 1 gallery) and hands the result back. */
