@@ -223,7 +223,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             }
                         } else {
                             Utility.dismissProgress();
-                            Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), response.message(), Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -6,8 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.location.Location;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -34,7 +32,6 @@ import com.garbedor.commondiseases.retorfit.ApiClient;
 import com.garbedor.commondiseases.retrofitResModel.SignResModel;
 import com.garbedor.commondiseases.utils.SharedPrefManager;
 import com.garbedor.commondiseases.utils.Utility;
-import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -43,7 +40,6 @@ import com.permissionx.guolindev.PermissionX;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -71,34 +67,28 @@ public class SignUpActivity extends AppCompatActivity implements OnCountryPicker
     String base64String;
     String notifyToken;
 
-    FusedLocationProviderClient mFusedLocationClient;
-    double latLong;
-    double latLati;
+    /**
+     * The last known location; both stay 0.0 without a location permission or until it arrives.
+     */
+    double latLong, latLati;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
         themeColor = Utility.getThemeColor(this);
-        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         notifyToken = SharedPrefManager.getInstance(this).getStringPref("mFirebaseToken");
-        // Without a location permission, or before the location arrives, 0.0 is sent for both.
-        getLatLong();
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationServices.getFusedLocationProviderClient(this).getLastLocation().addOnSuccessListener(location -> {
+                if (location != null) {
+                    latLong = location.getLongitude();
+                    latLati = location.getLatitude();
+                }
+            });
+        }
         declarations();
         setHeader();
-    }
-
-    private void getLatLong() {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        mFusedLocationClient.getLastLocation().addOnCompleteListener(task -> {
-            Location mLastLocation = task.getResult();
-            if (mLastLocation != null) {
-                latLong = mLastLocation.getLongitude();
-                latLati = mLastLocation.getLatitude();
-            }
-        });
     }
 
     private void setHeader() {
@@ -143,45 +133,23 @@ public class SignUpActivity extends AppCompatActivity implements OnCountryPicker
         tvCountry.setOnClickListener(v -> countryPicker.showDialog(getSupportFragmentManager()));
         btnSignUp.setOnClickListener(v -> signUp());
 
-        ivEditPic.setOnClickListener(v -> {
-            List<String> permissions = new ArrayList<>();
-            permissions.add(Manifest.permission.CAMERA);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
-            } else {
-                permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-            }
-            PermissionX.init(this)
-                    .permissions(permissions)
-                    .explainReasonBeforeRequest()
-                    .onExplainRequestReason((scope, deniedList, beforeRequest) ->
-                            scope.showRequestReasonDialog(deniedList, getString(R.string.appp_name) + " needs following permissions to continue", "Allow"))
-                    .onForwardToSettings((scope, deniedList) ->
-                            scope.showForwardToSettingsDialog(deniedList, "Please allow following permissions in settings", "Allow"))
-                    .request((allGranted, grantedList, deniedList) -> {
-                        if (allGranted) {
-                            selectImage();
-                        } else {
-                            Toast.makeText(this, "The following permissions are denied：" + deniedList, Toast.LENGTH_SHORT).show();
-                        }
-                    });
-        });
-    }
-
-    private void selectImage() {
-        final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
-        new AlertDialog.Builder(this)
+        ivEditPic.setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setTitle("Add Profile Photo!")
-                .setItems(options, (dialog, item) -> {
+                .setItems(new CharSequence[]{"Take Photo", "Choose from Gallery", "Cancel"}, (dialog, item) -> {
                     if (item == 0) {
-                        Utility.openCameras(this);
+                        // The camera needs its permission; the gallery picker needs none.
+                        PermissionX.init(this).permissions(Manifest.permission.CAMERA).request((allGranted, grantedList, deniedList) -> {
+                            if (allGranted) {
+                                Utility.openCameras(this);
+                            } else {
+                                Toast.makeText(this, "The following permissions are denied：" + deniedList, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } else if (item == 1) {
                         Utility.openGallery(this, false);
-                    } else {
-                        dialog.dismiss();
                     }
                 })
-                .show();
+                .show());
     }
 
     @Override

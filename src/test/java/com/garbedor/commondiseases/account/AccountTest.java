@@ -72,7 +72,7 @@ public class AccountTest extends AppTest {
         LoginActivity login = launch(LoginActivity.class, null);
         login.findViewById(R.id.lLytRegister).performClick();
         SignUpActivity signUp = (SignUpActivity) follow(login);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         signUp.findViewById(R.id.ivEditPic).performClick();
         pickPhoto(signUp, 0, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         fill(signUp, "Ann", EMAIL, "secret1");
@@ -338,6 +338,7 @@ public class AccountTest extends AppTest {
         waitFor("photo dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(null, option, option);
+        waitFor("photo request", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
     }
