@@ -37,7 +37,6 @@ import com.garbedor.commondiseases.utils.SharedPrefManager;
 import com.garbedor.commondiseases.utils.Utility;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +62,6 @@ public class AccountTest extends AppTest {
     @Before
     public void pushToken() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         waitFor("push token", () -> prefs().getStringPref("mFirebaseToken") != null);
     }
 
