@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,18 @@ import stub.backend.BackendServer;
 public abstract class AppTest {
     protected static BackendServer server;
 
+    /**
+     * Robolectric runs this before it makes the first test's application, whose onCreate already
+     * calls the backend: the app's hosts are read once, so app.host must be set by then.
+     */
+    @BeforeClass
+    public static void startBackendFirst() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("app.host", server.baseUrl());
+        }
+    }
+
     @Before
     public void startBackend() {
         if (server == null) {
@@ -41,6 +54,8 @@ public abstract class AppTest {
         }
         server.reset();
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
+        // Robolectric creates no content providers: Picasso.get() takes its context from its own.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, as answers arrive. */

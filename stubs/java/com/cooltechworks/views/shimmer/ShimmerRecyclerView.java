@@ -1,8 +1,8 @@
 /*
  * Stand-in for ShimmerRecyclerView (com.cooltechworks.views.shimmer), which is not served. Not the
  * real library: a RecyclerView that, between showShimmerAdapter() and hideShimmerAdapter(), shows
- * plain grey placeholder rows (no animation) in place of its adapter, laid out, as the library
- * does, by a layout manager of their own (the list's own one sees no rows meanwhile).
+ * plain grey placeholder rows (no animation) in place of its adapter, laid out by a layout manager
+ * of its own, as the library does (so the app's layout manager never counts the placeholder rows).
  */
 package com.cooltechworks.views.shimmer;
 
@@ -46,21 +46,12 @@ public class ShimmerRecyclerView extends RecyclerView {
         super.setAdapter(placeholderAdapter);
     }
 
-    /** Puts the adapter back in place of the placeholder rows, if they are showing. */
+    /** Puts the layout manager and adapter back in place of the placeholder rows, if they are showing. */
     public void hideShimmerAdapter() {
         if (shimmerShowing) {
             shimmerShowing = false;
             super.setLayoutManager(actualLayoutManager);
             super.setAdapter(actualAdapter);
-        }
-    }
-
-    /** While the placeholder rows show, the adapter is kept until hideShimmerAdapter(). */
-    @Override
-    public void setAdapter(Adapter adapter) {
-        actualAdapter = adapter;
-        if (!shimmerShowing) {
-            super.setAdapter(adapter);
         }
     }
 
@@ -70,6 +61,15 @@ public class ShimmerRecyclerView extends RecyclerView {
         actualLayoutManager = layout;
         if (!shimmerShowing) {
             super.setLayoutManager(layout);
+        }
+    }
+
+    /** While the placeholder rows show, the adapter is kept until hideShimmerAdapter(). */
+    @Override
+    public void setAdapter(Adapter adapter) {
+        actualAdapter = adapter;
+        if (!shimmerShowing) {
+            super.setAdapter(adapter);
         }
     }
 
