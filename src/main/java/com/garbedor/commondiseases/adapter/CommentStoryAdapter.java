@@ -73,6 +73,8 @@ public class CommentStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String UrlProfile = getBase_url_user + commentModel.getUser_image();
             holder.tvName.setText(name);
             if (UrlProfile != null && UrlProfile.length() != 0) {
+                // A recycled row may keep the default avatar's tint, which would colour the photo over.
+                holder.ivProfile.setImageTintList(null);
                 Glide
                         .with(context)
                         .load(UrlProfile)

@@ -164,6 +164,8 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         holder.tvName.setText(storiesModel.getFirstname() + " " + storiesModel.getLastname());
                         if (profileUrl != null && profileUrl.length() > 0) {
                             Log.e(TAG, "ProfileUrl : " + profileUrl);
+                            // A recycled row may keep the default avatar's tint, which would colour the photo over.
+                            holder.ivProfile.setImageTintList(null);
                             Glide.with(context).load(profileUrl).placeholder(R.mipmap.user2)
                                     .listener(new RequestListener<Drawable>() {
                                         @Override
@@ -765,6 +767,8 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setStoriesModels(ArrayList<StoryListModel> storiesModels) {
         this.storiesModels = storiesModels;
+        // The new list has no loading footer.
+        isLoadingAdded = false;
         notifyDataSetChanged();
     }
 
@@ -797,6 +801,7 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 holder.idLLComment.setVisibility(View.VISIBLE);
                                 String strUProfile = BaseURLUser + model.getUser_image();
                                 if (strUProfile != null && strUProfile.length() != 0) {
+                                    holder.ivCommentUProfile.setImageTintList(null);
                                     Glide.with(context).load(strUProfile).placeholder(R.mipmap.user2)
                                             .listener(new RequestListener<Drawable>() {
                                                 @Override

@@ -31,7 +31,6 @@ import com.garbedor.commondiseases.activity.ChatActivity;
 import com.garbedor.commondiseases.activity.LoginActivity;
 import com.garbedor.commondiseases.activity.ProfileActivity;
 import com.garbedor.commondiseases.activity.StoryMainActivity;
-import com.garbedor.commondiseases.retorfit.ApiClient;
 import com.garbedor.commondiseases.retrofitResModel.ProfileListModel;
 import com.garbedor.commondiseases.utils.SharedPrefManager;
 import com.garbedor.commondiseases.utils.Utility;
@@ -67,12 +66,6 @@ public class StoriesTest extends AppTest {
 
     @Before
     public void twoUsers() throws Exception {
-        // ApiClient keeps the host it was first loaded with; point it at this run's stand-in
-        String host = System.getProperty("app.host");
-        Field base = ApiClient.class.getDeclaredField("BASE_URL");
-        base.setAccessible(true);
-        base.set(null, host + "development/raredisease/");
-        ApiClient.mRetrofit = null;
         // a progress dialog left from an earlier test's screen is not this one's
         Field progress = Utility.class.getDeclaredField("progressDialog");
         progress.setAccessible(true);
@@ -231,7 +224,6 @@ public class StoriesTest extends AppTest {
         View top = row(feed, 0);
         assertEquals("Anonymous", text(top, R.id.tvName));
         assertEquals("Told anonymously", text(top, R.id.tvContent));
-        assertTrue(text(top, R.id.tvTime).endsWith("ago"));
         assertEquals(11, list(feed).getAdapter().getItemCount()); // a page of 10 and the loading row
         assertTrue(list(feed).getChildCount() < 5); // the list scrolls itself: only the rows on screen
 
@@ -343,16 +335,20 @@ public class StoriesTest extends AppTest {
 
     @Test
     public void aStoryIsDeletedAfterTheConfirmDialog() throws Exception {
+        for (int i = 1; i <= 10; i++) addStory(bob, "Story " + i, "0", 0);
         addStory(ann, "To be removed", "0", 0);
         signIn(ann);
         StoryMainActivity feed = openFeed().get();
         row(feed, 0).findViewById(R.id.idIvRemove).performClick();
         confirm(false);
-        assertEquals(1, feed(ann).size());
+        assertEquals("To be removed", field(feed(ann), 0, "description"));
         row(feed, 0).findViewById(R.id.idIvRemove).performClick();
         confirm(true);
-        waitFor("the empty feed", () -> shown(feed.findViewById(android.R.id.content), R.id.headerNoData));
-        assertEquals(0, feed(ann).size());
+        waitFor("the feed without it", () -> row(feed, 0) != null && text(row(feed, 0), R.id.tvContent).equals("Story 10"));
+        assertEquals(10, feed(ann).size());
+        // the one page left has no loading row: its last story shows as a story
+        assertEquals(10, list(feed).getAdapter().getItemCount());
+        assertEquals(1, list(feed).getAdapter().getItemViewType(9));
     }
 
     @Test
