@@ -184,6 +184,15 @@ public class StoriesTest extends AppTest {
         dialog.findViewById(yes ? R.id.iosDialogPositive : R.id.iosDialogNegative).performClick();
     }
 
+    /** Bob's story with his comment, Ann signed in: the story's id. */
+    private String bobsCommentedStory(String text) throws Exception {
+        addStory(bob, "Bob's story", "0", 0);
+        String story = id(feed(bob).get(0).getAsJsonObject());
+        comment(bob, story, text);
+        signIn(ann);
+        return story;
+    }
+
     private PopupWindow commentsOf(Activity feed) {
         row(feed, 0).findViewById(R.id.btComment).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -353,10 +362,7 @@ public class StoriesTest extends AppTest {
 
     @Test
     public void commentsAreListedAddedAndRepliedTo() throws Exception {
-        addStory(bob, "Bob's story", "0", 0);
-        String story = id(feed(bob).get(0).getAsJsonObject());
-        comment(bob, story, "Thanks for reading");
-        signIn(ann);
+        String story = bobsCommentedStory("Thanks for reading");
         StoryMainActivity feed = openFeed().get();
         PopupWindow popup = commentsOf(feed);
         assertEquals("Thanks for reading", text(commentRow(popup, 0), R.id.tvcmt));
@@ -380,10 +386,7 @@ public class StoriesTest extends AppTest {
 
     @Test
     public void aReplyWithNothingAfterTheNameAsksForAComment() throws Exception {
-        addStory(bob, "Bob's story", "0", 0);
-        String story = id(feed(bob).get(0).getAsJsonObject());
-        comment(bob, story, "Hello");
-        signIn(ann);
+        String story = bobsCommentedStory("Hello");
         StoryMainActivity feed = openFeed().get();
         PopupWindow popup = commentsOf(feed);
 
