@@ -210,10 +210,10 @@ public class AddStoryActivity extends AppCompatActivity implements AddStoriesPho
                 }
 
                 if (itemList != null) {
-                    // drop the "add photo" placeholder before uploading; the pager is told, as it
-                    // shows the same list
-                    itemList.remove(0);
-                    addStoriesPhotoAdapter.notifyDataSetChanged();
+                    // drop the "add photo" placeholder before uploading; it is put back once the
+                    // request is built, so the pager's list stays as it shows it and a failed
+                    // submit removes the placeholder again, not a photo
+                    ImageModel placeholder = itemList.remove(0);
                     Log.e("itemList---" , itemList.size()+"");
                     // FlagUpdate is set once in onCreate: 0 adds a new story, 1 updates
                     // strStoryId.
@@ -222,6 +222,7 @@ public class AddStoryActivity extends AppCompatActivity implements AddStoriesPho
                     } else if (FlagUpdate == 1) {
                         callUpdateStoryApi();
                     }
+                    itemList.add(0, placeholder);
                 }
             });
         }
