@@ -53,9 +53,22 @@ public abstract class AppTest {
             System.setProperty("app.host", server.baseUrl());
         }
         server.reset();
+        // Each test is a fresh install in a new process: statics of the last test's application go.
+        clearStatic(com.garbedor.commondiseases.room.DatabaseBuilder.class, "instance");
+        clearStatic(com.garbedor.commondiseases.utils.Utility.class, "progressDialog");
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
         // Robolectric creates no content providers: Picasso.get() takes its context from its own.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    private static void clearStatic(Class<?> type, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, as answers arrive. */

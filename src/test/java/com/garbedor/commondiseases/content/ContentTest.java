@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -51,10 +50,6 @@ public class ContentTest extends AppTest {
 
     @Before
     public void freshInstall() throws Exception {
-        // The database singleton would keep the previous test's application and file.
-        Field instance = DatabaseBuilder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
         db = DatabaseBuilder.getInstance(app);
     }

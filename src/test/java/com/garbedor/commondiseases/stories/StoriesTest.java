@@ -33,7 +33,6 @@ import com.garbedor.commondiseases.activity.ProfileActivity;
 import com.garbedor.commondiseases.activity.StoryMainActivity;
 import com.garbedor.commondiseases.retrofitResModel.ProfileListModel;
 import com.garbedor.commondiseases.utils.SharedPrefManager;
-import com.garbedor.commondiseases.utils.Utility;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -66,10 +65,6 @@ public class StoriesTest extends AppTest {
 
     @Before
     public void twoUsers() throws Exception {
-        // a progress dialog left from an earlier test's screen is not this one's
-        Field progress = Utility.class.getDeclaredField("progressDialog");
-        progress.setAccessible(true);
-        progress.set(null, null);
         app = RuntimeEnvironment.getApplication();
         ann = signUp("Ann", "ann@example.org");
         bob = signUp("Bob", "bob@example.org");
