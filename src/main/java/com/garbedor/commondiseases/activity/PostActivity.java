@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Selection;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -287,14 +288,17 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
                             // The native-ad wrapper is installed only once at least 3 posts are
                             // held. Below that, the plain adapter set in setPostAdapter stays on
                             // the list. The adapter is reassigned on every page that passes the
-                            // check.
+                            // check. Setting an adapter scrolls the list to its top, so the
+                            // reader's place is kept across it.
                             if (postAdapter.getPostData() != null && postAdapter.getPostData().size() >= 3) {
+                                Parcelable scrollState = rvPost.getLayoutManager().onSaveInstanceState();
                                 if (isNativeAdShow) {
                                     AdmobNativeAdAdapter admobNativeAdAdapter = AdmobNativeAdAdapter.Builder.with(getString(R.string.nativeId), postAdapter, "medium").adItemInterval(1).isFromSingleAds(true).build();
                                     rvPost.setAdapter(admobNativeAdAdapter);
                                 } else {
                                     rvPost.setAdapter(postAdapter);
                                 }
+                                rvPost.getLayoutManager().onRestoreInstanceState(scrollState);
                             }
                             // A footer means another page exists. With totalPages 3, pages 1 and 2
                             // add a footer and keep isLastPage false, and page 3 sets isLastPage

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -90,6 +91,7 @@ public class PostsTest extends AppTest {
         RecyclerView list = feed.findViewById(R.id.rvPost);
         list.scrollToPosition(10);
         waitFor("the second page", () -> posts.getItemCount() == 12);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0); // place kept
         assertEquals("Post 1", title(row(feed, 11)));
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
