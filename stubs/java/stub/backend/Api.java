@@ -288,15 +288,7 @@ final class Api {
         JsonArray data = new JsonArray();
         for (User u : users) {
             if (!disease.isEmpty() && !disease.equals(u.diseaseId)) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("id", u.id);
-            o.addProperty("firstname", u.firstname);
-            o.addProperty("lastname", u.lastname);
-            o.addProperty("mobile", u.mobile);
-            o.addProperty("image", u.image);
-            o.addProperty("latitude", u.latitude);
-            o.addProperty("longitude", u.longitude);
-            data.add(o);
+            data.add(userWithLocation("id", u));
         }
         if (data.size() == 0) return fail("status", "No users found");
         JsonObject o = ok("status", "Users");
@@ -322,14 +314,7 @@ final class Api {
             User u = userById(partners.get(i));
             if (u == null) continue;
             Push p = last.get(u.id);
-            JsonObject o = new JsonObject();
-            o.addProperty("receiver_id", u.id);
-            o.addProperty("firstname", u.firstname);
-            o.addProperty("lastname", u.lastname);
-            o.addProperty("mobile", u.mobile);
-            o.addProperty("image", u.image);
-            o.addProperty("latitude", u.latitude);
-            o.addProperty("longitude", u.longitude);
+            JsonObject o = userWithLocation("receiver_id", u);
             o.addProperty("last_message", p.message);
             o.addProperty("last_message_time", p.time);
             data.add(o);
@@ -352,6 +337,19 @@ final class Api {
         p.time = now();
         pushes.add(p);
         return ok("success", "Notification sent");
+    }
+
+    /** A user's name, photo and location, as the map and chat lists read them, with the id under idKey. */
+    private JsonObject userWithLocation(String idKey, User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty(idKey, u.id);
+        o.addProperty("firstname", u.firstname);
+        o.addProperty("lastname", u.lastname);
+        o.addProperty("mobile", u.mobile);
+        o.addProperty("image", u.image);
+        o.addProperty("latitude", u.latitude);
+        o.addProperty("longitude", u.longitude);
+        return o;
     }
 
     private JsonObject profileJson(User u) {
