@@ -710,9 +710,9 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
     }
 
     private void getCommantData(String strPostId) {
-        // The old comments are cleared before fetching, so a failed request leaves the adapter's
-        // previous list in place rather than stale data in this field.
-        MessagesStoryResModels.clear();
+        // A fresh list before fetching, so a failed request leaves the adapter's previous list in
+        // place rather than stale data in this field.
+        MessagesStoryResModels = new ArrayList<>();
         if (!ConnectionManager.checkInternetConnection(getApplicationContext())) {
             Toast.makeText(StoryMainActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             return;
