@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -23,6 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.garbedor.commondiseases.retorfit.ApiClient;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stub.backend.BackendServer;
 
 /**
@@ -59,6 +64,20 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
         // Robolectric creates no content providers: Picasso.get() takes its context from its own.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    /** Answers still on their way belong to this test: the next one must not get them. */
+    @After
+    public void finishCallsInFlight() {
+        long end = System.currentTimeMillis() + 15000;
+        while (inFlight(ApiClient.mRetrofit) + inFlight(ApiClient.mRetrofitCommon) > 0 && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int inFlight(Retrofit retrofit) {
+        return retrofit == null ? 0 : ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
     }
 
     private static void clearStatic(Class<?> type, String name) {

@@ -104,8 +104,10 @@ public class ContentTest extends AppTest {
     public void treatmentLoadsItsPageAfterHomeTookTheRecordThenFromItsCacheAndAPhotoOpensFullSize() throws Exception {
         launchMainUntilCached();
         MainActivity main = openTreatment();
-        String text = screenText(main);
-        assertTrue(text, text.contains("How is a UTI treated?") && text.contains("Home Care") && text.contains("Medications"));
+        waitFor("Treatment's page", () -> {
+            String text = screenText(main);
+            return text.contains("How is a UTI treated?") && text.contains("Home Care") && text.contains("Medications");
+        });
         main.findViewById(R.id.tvViewAll).performClick();
         Activity viewAll = follow(main);
         waitFor("Treatment's listing view-all", () -> screenText(viewAll).contains("Rest"));
