@@ -508,7 +508,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
      * Fetching the comments list
      */
     private void getCommantData(String PostID) {
-        MessagesResModels.clear();
+        MessagesResModels = new ArrayList<>();
         if (!ConnectionManager.checkInternetConnection(PostActivity.this)) {
             Toast.makeText(PostActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             return;
