@@ -125,29 +125,29 @@ public class SharedPrefManager {
     //-------------------ad counters-----------------//
 
     public int getFullScreenAdsCount(String key) {
-        return sharedPreferences.getInt(key, 0);
+        return getIntPref(key);
     }
 
     public void setFullScreenAdsCount(int count, String key) {
-        sharedPreferences.edit().putInt(key, count).apply();
+        saveIntPref(key, count);
     }
 
     public void clearFullScreenAdsCount(String key) {
-        sharedPreferences.edit().putInt(key, 0).apply();
+        saveIntPref(key, 0);
     }
 
     //-------------------review counter-----------------//
 
     public int geReviewCount(String key) {
-        return sharedPreferences.getInt(key, 0);
+        return getIntPref(key);
     }
 
     public void setReviewCount(int count, String key) {
-        sharedPreferences.edit().putInt(key, count).apply();
+        saveIntPref(key, count);
     }
 
     public void cleaReviewCount(String key) {
-        sharedPreferences.edit().putInt(key, 0).apply();
+        saveIntPref(key, 0);
     }
 
     //-------------------lists-----------------//
