@@ -22,11 +22,16 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import com.garbedor.commondiseases.retorfit.ApiClient;
 
 import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import stub.backend.BackendServer;
 
@@ -103,6 +108,28 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The body of the stand-in's answer to a call made through ApiClient. */
+    protected static <T> T answer(Consumer<Callback<T>> request) {
+        AtomicReference<T> body = new AtomicReference<>();
+        request.accept(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                body.set(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitFor("the stand-in's answer", () -> body.get() != null);
+        return body.get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Lets pending work run for a while (network answers included). */

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -48,11 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.Consumer;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /** The account jobs: sign up, log in, forgot and change password, profiles, edit, log out, delete. */
 public class AccountTest extends AppTest {
@@ -80,7 +74,7 @@ public class AccountTest extends AppTest {
         assertEquals("Registered successfully", ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(EMAIL, "secret1").isSuccessful());
-        LoginResModel user = this.<LoginResModel>answer(cb -> ApiClient.login(app, EMAIL, "secret1", "t", "4", cb));
+        LoginResModel user = AccountTest.<LoginResModel>answer(cb -> ApiClient.login(app, EMAIL, "secret1", "t", "4", cb));
         assertEquals("1", user.getStatus());
         assertEquals("Ann", user.getProfileListModel().getFirstname());
         assertEquals("Canada", user.getProfileListModel().getCountry());
@@ -182,13 +176,13 @@ public class AccountTest extends AppTest {
 
         assertEquals("Password changed successfully ", ShadowToast.getTextOfLatestToast());
         assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(EMAIL, "secret2").isSuccessful());
-        assertEquals("1", this.<LoginResModel>answer(cb -> ApiClient.login(app, EMAIL, "secret2", "t", "4", cb)).getStatus());
+        assertEquals("1", AccountTest.<LoginResModel>answer(cb -> ApiClient.login(app, EMAIL, "secret2", "t", "4", cb)).getStatus());
     }
 
     @Test
     public void ownProfileHasTheEditButtonAnotherUsersHasNot() {
         signUp("Bob", "bob@mail.test", "secret1");
-        String bob = this.<LoginResModel>answer(cb -> ApiClient.login(app, "bob@mail.test", "secret1", "t", "4", cb))
+        String bob = AccountTest.<LoginResModel>answer(cb -> ApiClient.login(app, "bob@mail.test", "secret1", "t", "4", cb))
                 .getProfileListModel().getId();
         signUpAndLogIn();
         ProfileActivity own = launch(ProfileActivity.class, null);
@@ -232,7 +226,7 @@ public class AccountTest extends AppTest {
         waitFor("changed profile", () -> text(profile.get(), R.id.tvName).equals("Anna Doe"));
         assertEquals("France", text(profile.get(), R.id.tvCountry));
         assertEquals("+33 5550100", text(profile.get(), R.id.tvPhone));
-        ProfileResModel saved = this.<ProfileResModel>answer(cb -> ApiClient.Profile(app, id, cb));
+        ProfileResModel saved = AccountTest.<ProfileResModel>answer(cb -> ApiClient.Profile(app, id, cb));
         assertFalse(saved.getProfileListModel().getImage().isEmpty());
         profile.get().findViewById(R.id.ivEditPic).performClick();
         assertEquals("Anna", shadowOf(profile.get()).getNextStartedActivity().getStringExtra("name"));
@@ -270,17 +264,13 @@ public class AccountTest extends AppTest {
         assertNotNull(started(main.get(), LoginActivity.class));
         assertFalse(prefs().isLoggedIn());
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(EMAIL, "secret1").isSuccessful());
-        assertEquals("0", this.<ProfileResModel>answer(cb -> ApiClient.Profile(app, id, cb)).getStatus());
+        assertEquals("0", AccountTest.<ProfileResModel>answer(cb -> ApiClient.Profile(app, id, cb)).getStatus());
     }
 
     // ------------------------------------------------------------------ helpers
 
     private SharedPrefManager prefs() {
         return SharedPrefManager.getInstance(app);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void fill(SignUpActivity signUp, String name, String email, String password) {
@@ -346,24 +336,5 @@ public class AccountTest extends AppTest {
         View picker = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER")).requireView();
         ((EditText) picker.findViewById(R.id.countryPickerSearch)).setText(name);
         ((ListView) picker.findViewById(R.id.countryPickerList)).performItemClick(null, 0, 0);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T answer(Consumer<Callback<T>> request) {
-        Object[] out = new Object[1];
-        request.accept(new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                out[0] = response.body();
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                out[0] = t;
-            }
-        });
-        waitFor("answer", () -> out[0] != null);
-        assertNotNull(out[0]);
-        return (T) out[0];
     }
 }

@@ -56,15 +56,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /** The community feed and the add/edit post screen against the backend stand-in. */
 public class PostsTest extends AppTest {
@@ -283,23 +278,6 @@ public class PostsTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static <T> T answer(Consumer<Callback<T>> request) {
-        AtomicReference<T> body = new AtomicReference<>();
-        request.accept(new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                body.set(response.body());
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        waitFor("the stand-in's answer", () -> body.get() != null);
-        return body.get();
-    }
 
     private ProfileListModel user(String name) {
         String email = name.toLowerCase() + "@example.org";
