@@ -149,9 +149,10 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 
     /**
      * finish() removes the splash from the back stack, so Back from MainActivity does not return
-     * here.
+     * here; the ad listener is let go, so a later return to the app does not start Main again.
      */
     private void SwipeIntent() {
+        AppOpenManager.Companion.setOnShowAdCompleteListener(null);
         Intent i = new Intent(SplashActivity.this, MainActivity.class);
         i.putExtra("isSplash",true);
         startActivity(i);

@@ -34,10 +34,10 @@ class AppOpenManager(private val myApplication:CommonDisease) : LifecycleObserve
  companion object {
      /**
       * Held in the companion, so one listener is shared by every instance. Each call to the setter
-      * replaces the previous listener.
+      * replaces the previous listener; null lets it go.
       */
      private var onShowAdCompleteListener: OnShowAdCompleteListener? = null
-     fun setOnShowAdCompleteListener(onShowAdCompleteListener: OnShowAdCompleteListener) {
+     fun setOnShowAdCompleteListener(onShowAdCompleteListener: OnShowAdCompleteListener?) {
          Companion.onShowAdCompleteListener = onShowAdCompleteListener
      }
      private const val LOG_TAG = "AppOpenManager"

@@ -26,7 +26,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -91,5 +93,24 @@ public class LaunchTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(follow(splash) instanceof MainActivity);
         assertTrue(splash.isFinishing());
+    }
+
+    /** After the ad path's splash, going to the background and coming back leaves the user on that Main. */
+    @Test
+    public void aReturnToTheAppStartsNoSecondMain() throws Exception {
+        SharedPrefManager prefs = SharedPrefManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveIntPref("appOpenAdViewCount", 3);
+        prefs.setFullScreenAdsCount(2, "appOpenAdCount");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        settle(500);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash.get()).getNextStartedActivity()).setup();
+        splash.pause().stop().destroy();
+        settle(500);
+        main.pause().stop();
+        settle(1000);
+        main.restart().resume();
+        settle(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
