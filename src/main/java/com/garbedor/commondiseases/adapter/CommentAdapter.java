@@ -96,12 +96,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String commnet = model.getMessage();
 
             // replies look like "@name~comment"; the name is shown in bold
-            if (commnet.startsWith("@")) {
+            if (commnet.startsWith("@") && commnet.contains("~")) {
                 String[] permissionSet = null;
                 String ReplyingToName = "";
                 String Comments = "";
 
-                // Without "~", both parts stay empty and the row shows only a blank.
                 if (commnet.contains("~")) {
 
                     // Only the first two parts are used: "@name~hi~there" shows "@name" in bold

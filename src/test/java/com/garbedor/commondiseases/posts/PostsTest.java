@@ -227,6 +227,13 @@ public class PostsTest extends AppTest {
         String reply = PostsTest.<PostCommentResModel>answer(cb -> ApiClient.getPostCommant(app, postId, cb))
                 .getMessagesResModels().get(1).getMessage();
         assertEquals("@Ann Doe~ thanks", reply);
+
+        comment.setText("@everyone remember to hydrate");
+        popup.findViewById(R.id.sendComment).performClick();
+        waitFor("the comment to everyone", () -> comments.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder third = comments.getAdapter().createViewHolder(comments, 0);
+        comments.getAdapter().bindViewHolder(third, 2);
+        assertEquals("@everyone remember to hydrate", ((TextView) third.itemView.findViewById(R.id.tvcmt)).getText().toString());
     }
 
     @Test
