@@ -77,8 +77,8 @@ public class AccountTest extends AppTest {
         LoginResModel user = AccountTest.<LoginResModel>answer(cb -> ApiClient.login(app, EMAIL, "secret1", "t", "4", cb));
         assertEquals("1", user.getStatus());
         assertEquals("Ann", user.getProfileListModel().getFirstname());
-        assertEquals("Canada", user.getProfileListModel().getCountry());
-        assertEquals("+1 5550100", user.getProfileListModel().getMobile());
+        assertEquals("Japan", user.getProfileListModel().getCountry());
+        assertEquals("+81 5550100", user.getProfileListModel().getMobile());
         assertFalse(user.getProfileListModel().getImage().isEmpty());
     }
 
@@ -280,7 +280,7 @@ public class AccountTest extends AppTest {
         ((EditText) signUp.findViewById(R.id.edPassword)).setText(password);
         ((EditText) signUp.findViewById(R.id.etMobile)).setText("5550100");
         signUp.findViewById(R.id.tvCountry).performClick();
-        pickCountry(signUp, "Canada");
+        pickCountry(signUp, "Japan");
     }
 
     private static void logIn(LoginActivity login, String email, String password) {
