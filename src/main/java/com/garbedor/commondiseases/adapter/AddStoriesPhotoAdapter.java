@@ -67,7 +67,7 @@ public class AddStoriesPhotoAdapter extends PagerAdapter {
 
         // "Test" marks the add-photo placeholder item
         if (imageModel.getImage().equalsIgnoreCase("Test")) {
-            imageView.setImageResource(R.mipmap.camera);
+            imageView.setImageResource(R.drawable.ic_add_photo);
             imageView.getLayoutParams().width = (LinearLayout.LayoutParams.WRAP_CONTENT);
             remove.setVisibility(View.GONE);
             // Tinting needs API 23; on older devices the icon is shown untinted.
