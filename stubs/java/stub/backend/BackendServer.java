@@ -127,30 +127,14 @@ public class BackendServer {
         }
     }
 
-    /** The realtime JSON store: GET, PUT, POST, PATCH and DELETE on "<path>.json". */
+    /** The realtime JSON store: GET and PUT on "<path>.json". */
     private void handleStore(HttpExchange ex, String method, String path, String body) throws IOException {
-        // as in the hosted database's REST form, a client without PATCH may send POST with this header
-        String override = ex.getRequestHeaders().getFirst("X-HTTP-Method-Override");
-        if (override != null) method = override.toUpperCase();
         switch (method) {
             case "GET":
                 sendJson(ex, 200, store.get(path));
                 break;
             case "PUT":
                 sendJson(ex, 200, store.put(path, body));
-                break;
-            case "POST": {
-                JsonObject answer = new JsonObject();
-                answer.addProperty("name", store.post(path, body));
-                sendJson(ex, 200, answer);
-                break;
-            }
-            case "PATCH":
-                sendJson(ex, 200, store.patch(path, body));
-                break;
-            case "DELETE":
-                store.delete(path);
-                sendText(ex, 200, "application/json; charset=utf-8", "null");
                 break;
             default:
                 sendText(ex, 405, "text/plain", "Method not allowed");

@@ -1,8 +1,8 @@
 /*
  * Stand-in: part of the backend stand-in server (see BackendServer). It stands in for the hosted
- * realtime database that the chat uses (its REST form: GET, PUT, POST, PATCH and DELETE on
- * "<path>.json"). One JSON tree kept in memory; a missing node reads as null, writing null
- * removes a node, and objects left empty disappear, as in the hosted database.
+ * realtime database that the chat uses (its REST form: GET and PUT on "<path>.json"). One JSON
+ * tree kept in memory; a missing node reads as null, writing null removes a node, and objects left
+ * empty disappear, as in the hosted database.
  */
 package stub.backend;
 
@@ -11,19 +11,12 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 final class JsonStore {
 
-    private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
-
-    private final SecureRandom random = new SecureRandom();
     private JsonObject root = new JsonObject();
-    private long lastPushTime;
-    private final int[] lastRandom = new int[12];
 
     synchronized void clear() {
         root = new JsonObject();
@@ -39,32 +32,6 @@ final class JsonStore {
         JsonElement value = parse(body);
         set(segments(path), value);
         return value;
-    }
-
-    /** Adds value as a new child under a fresh, time-ordered key; returns the key. */
-    synchronized String post(String path, String body) {
-        String key = pushKey();
-        List<String> at = segments(path);
-        at.add(key);
-        set(at, parse(body));
-        return key;
-    }
-
-    /** Writes each child of the given object, leaving the node's other children as they are. */
-    synchronized JsonElement patch(String path, String body) {
-        JsonElement value = parse(body);
-        if (!value.isJsonObject()) throw new IllegalArgumentException("PATCH needs a JSON object");
-        List<String> at = segments(path);
-        for (Map.Entry<String, JsonElement> e : value.getAsJsonObject().entrySet()) {
-            List<String> child = new ArrayList<>(at);
-            child.addAll(segments(e.getKey()));
-            set(child, e.getValue());
-        }
-        return value;
-    }
-
-    synchronized void delete(String path) {
-        set(segments(path), JsonNull.INSTANCE);
     }
 
     private static JsonElement parse(String body) {
@@ -147,36 +114,5 @@ final class JsonStore {
         if (ia) return -1;
         if (ib) return 1;
         return a.compareTo(b);
-    }
-
-    /**
-     * A 20-character key: 8 characters of the time in milliseconds, then 12 random ones. Keys made
-     * in the same millisecond take the previous random part plus one, so keys sort in the order
-     * they were made.
-     */
-    private String pushKey() {
-        long now = System.currentTimeMillis();
-        boolean sameTime = now <= lastPushTime;
-        if (sameTime) {
-            now = lastPushTime;
-            int i = 11;
-            while (i >= 0 && lastRandom[i] == 63) {
-                lastRandom[i] = 0;
-                i--;
-            }
-            if (i >= 0) lastRandom[i]++;
-        } else {
-            for (int i = 0; i < 12; i++) lastRandom[i] = random.nextInt(64);
-        }
-        lastPushTime = now;
-        char[] time = new char[8];
-        long t = now;
-        for (int i = 7; i >= 0; i--) {
-            time[i] = PUSH_CHARS.charAt((int) (t % 64));
-            t /= 64;
-        }
-        StringBuilder key = new StringBuilder(new String(time));
-        for (int i = 0; i < 12; i++) key.append(PUSH_CHARS.charAt(lastRandom[i]));
-        return key.toString();
     }
 }
