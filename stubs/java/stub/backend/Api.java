@@ -181,8 +181,12 @@ final class Api {
 
     private JsonObject signUp(Request r) {
         String email = r.text("email").trim();
-        if (email.isEmpty() || r.text("password").isEmpty()) return fail("status", "Email and password are required");
-        if (userByEmail(email) != null) return fail("status", "This email is already registered");
+        if (email.isEmpty() || r.text("password").isEmpty()) {
+            return fail("status", "Email and password are required");
+        }
+        if (userByEmail(email) != null) {
+            return fail("status", "This email is already registered");
+        }
         User u = new User();
         u.id = newId("user");
         u.email = email;
@@ -205,21 +209,29 @@ final class Api {
         u.mobile = r.text("mobile");
         u.latitude = r.text("latitude");
         u.longitude = r.text("longitude");
-        if (r.str("push_token") != null) u.pushToken = r.str("push_token");
+        if (r.str("push_token") != null) {
+            u.pushToken = r.str("push_token");
+        }
         u.diseaseId = r.text("disease_id");
         // a new photo arrives as base64 text; none (or an empty one) keeps the current photo
         String encoded = r.text("image").trim();
         if (!encoded.isEmpty()) {
             byte[] data = Base64.getMimeDecoder().decode(encoded);
-            if (data.length > 0) u.image = store("user", ".jpg", data);
+            if (data.length > 0) {
+                u.image = store("user", ".jpg", data);
+            }
         }
         u.updatedAt = now();
     }
 
     private JsonObject login(Request r) {
         User u = userByEmail(r.text("email").trim());
-        if (u == null || !u.password.equals(r.text("password"))) return fail("status", "Invalid email or password");
-        if (r.str("push_token") != null) u.pushToken = r.str("push_token");
+        if (u == null || !u.password.equals(r.text("password"))) {
+            return fail("status", "Invalid email or password");
+        }
+        if (r.str("push_token") != null) {
+            u.pushToken = r.str("push_token");
+        }
         JsonObject o = ok("status", "Login successfully");
         o.add("data", profileJson(u));
         return o;
@@ -227,7 +239,9 @@ final class Api {
 
     private JsonObject profile(Request r) {
         User u = userById(r.text("user_id"));
-        if (u == null) return fail("status", "User not found");
+        if (u == null) {
+            return fail("status", "User not found");
+        }
         JsonObject o = ok("status", "Profile");
         o.addProperty("base_url", uploadBase(r, "user"));
         o.add("data", profileJson(u));
@@ -236,7 +250,9 @@ final class Api {
 
     private JsonObject editProfile(Request r) {
         User u = userById(r.text("user_id"));
-        if (u == null) return fail("status", "User not found");
+        if (u == null) {
+            return fail("status", "User not found");
+        }
         applyProfile(u, r);
         u.about = r.text("about");
         JsonObject o = ok("status", "Profile updated successfully");
@@ -246,10 +262,18 @@ final class Api {
 
     private JsonObject changePassword(Request r) {
         User u = userByEmail(r.text("email").trim());
-        if (u == null) return fail("status", "User not found");
-        if (!u.password.equals(r.text("old_password"))) return fail("status", "Old password is incorrect");
-        if (r.text("new_password").isEmpty()) return fail("status", "New password is required");
-        if (!r.text("new_password").equals(r.text("com_password"))) return fail("status", "Passwords do not match");
+        if (u == null) {
+            return fail("status", "User not found");
+        }
+        if (!u.password.equals(r.text("old_password"))) {
+            return fail("status", "Old password is incorrect");
+        }
+        if (r.text("new_password").isEmpty()) {
+            return fail("status", "New password is required");
+        }
+        if (!r.text("new_password").equals(r.text("com_password"))) {
+            return fail("status", "Passwords do not match");
+        }
         u.password = r.text("new_password");
         u.updatedAt = now();
         JsonObject o = ok("status", "Password changed successfully");
@@ -260,8 +284,12 @@ final class Api {
     /** Sets the password of an account to the one the sign-in service accepted. */
     private JsonObject updatedPassword(Request r) {
         User u = userByEmail(r.text("email").trim());
-        if (u == null) return fail("status", "User not found");
-        if (r.text("password").isEmpty()) return fail("status", "Password is required");
+        if (u == null) {
+            return fail("status", "User not found");
+        }
+        if (r.text("password").isEmpty()) {
+            return fail("status", "Password is required");
+        }
         u.password = r.text("password");
         u.updatedAt = now();
         return ok("status", "Password updated successfully");
@@ -270,7 +298,9 @@ final class Api {
     /** Removes the user with their posts, stories, comments and reactions. */
     private JsonObject deleteAccount(Request r) {
         User u = userById(r.text("user_id"));
-        if (u == null) return fail("status", "User not found");
+        if (u == null) {
+            return fail("status", "User not found");
+        }
         users.remove(u);
         for (List<Entry> list : List.of(posts, stories)) {
             list.removeIf(e -> e.userId.equals(u.id));
@@ -287,10 +317,14 @@ final class Api {
         String disease = r.text("disease_id");
         JsonArray data = new JsonArray();
         for (User u : users) {
-            if (!disease.isEmpty() && !disease.equals(u.diseaseId)) continue;
+            if (!disease.isEmpty() && !disease.equals(u.diseaseId)) {
+                continue;
+            }
             data.add(userWithLocation("id", u));
         }
-        if (data.size() == 0) return fail("status", "No users found");
+        if (data.size() == 0) {
+            return fail("status", "No users found");
+        }
         JsonObject o = ok("status", "Users");
         o.addProperty("base_url", uploadBase(r, "user"));
         o.add("data", data);
@@ -300,11 +334,15 @@ final class Api {
     /** The people a user has sent pushes to or got pushes from, latest conversation first. */
     private JsonObject chatUsers(Request r) {
         User me = userById(r.text("user_id"));
-        if (me == null) return fail("status", "User not found");
+        if (me == null) {
+            return fail("status", "User not found");
+        }
         Map<String, Push> last = new LinkedHashMap<>();
         for (Push p : pushes) {
             String other = p.from.equals(me.id) ? p.to : p.to.equals(me.id) ? p.from : null;
-            if (other == null || other.equals(me.id)) continue;
+            if (other == null || other.equals(me.id)) {
+                continue;
+            }
             last.remove(other);
             last.put(other, p);
         }
@@ -312,14 +350,18 @@ final class Api {
         List<String> partners = new ArrayList<>(last.keySet());
         for (int i = partners.size() - 1; i >= 0; i--) {
             User u = userById(partners.get(i));
-            if (u == null) continue;
+            if (u == null) {
+                continue;
+            }
             Push p = last.get(u.id);
             JsonObject o = userWithLocation("receiver_id", u);
             o.addProperty("last_message", p.message);
             o.addProperty("last_message_time", p.time);
             data.add(o);
         }
-        if (data.size() == 0) return fail("status", "No chat found");
+        if (data.size() == 0) {
+            return fail("status", "No chat found");
+        }
         JsonObject o = ok("status", "Chat users");
         o.addProperty("base_url", uploadBase(r, "user"));
         o.add("data", data);
@@ -329,7 +371,9 @@ final class Api {
     private JsonObject sendPush(Request r) {
         User from = userById(r.text("from"));
         User to = userById(r.text("to"));
-        if (from == null || to == null) return fail("success", "User not found");
+        if (from == null || to == null) {
+            return fail("success", "User not found");
+        }
         Push p = new Push();
         p.from = from.id;
         p.to = to.id;
@@ -373,12 +417,20 @@ final class Api {
     }
 
     private User userById(String id) {
-        for (User u : users) if (u.id.equals(id)) return u;
+        for (User u : users) {
+            if (u.id.equals(id)) {
+                return u;
+            }
+        }
         return null;
     }
 
     private User userByEmail(String email) {
-        for (User u : users) if (u.email.equalsIgnoreCase(email)) return u;
+        for (User u : users) {
+            if (u.email.equalsIgnoreCase(email)) {
+                return u;
+            }
+        }
         return null;
     }
 
@@ -386,7 +438,9 @@ final class Api {
 
     private JsonObject addEntry(Request r, List<Entry> list, String kind, boolean isPost) {
         User u = userById(r.text("user_id"));
-        if (u == null) return fail(isPost ? "success" : "status", "User not found");
+        if (u == null) {
+            return fail(isPost ? "success" : "status", "User not found");
+        }
         Entry e = new Entry();
         e.id = newId(kind);
         e.userId = u.id;
@@ -404,10 +458,16 @@ final class Api {
     private JsonObject updateEntry(Request r, List<Entry> list, String kind, String id, boolean isPost) {
         String answerKey = isPost ? "success" : "status";
         Entry e = entryById(list, id);
-        if (e == null) return fail(answerKey, (isPost ? "Post" : "Story") + " not found");
-        if (isPost) e.title = r.text("title");
+        if (e == null) {
+            return fail(answerKey, (isPost ? "Post" : "Story") + " not found");
+        }
+        if (isPost) {
+            e.title = r.text("title");
+        }
         e.description = r.text("description");
-        if (!r.text("isanonymous").isEmpty()) e.isAnonymous = r.text("isanonymous");
+        if (!r.text("isanonymous").isEmpty()) {
+            e.isAnonymous = r.text("isanonymous");
+        }
         addPictures(r, e, kind);
         return ok(answerKey, (isPost ? "Post" : "Story") + " updated successfully");
     }
@@ -415,7 +475,9 @@ final class Api {
     private void addPictures(Request r, Entry e, String kind) {
         for (Request.Upload up : r.uploads) {
             // an empty part with no file name means "no new photo"
-            if (up.data.length == 0 || up.fileName.isEmpty()) continue;
+            if (up.data.length == 0 || up.fileName.isEmpty()) {
+                continue;
+            }
             Picture p = new Picture();
             p.id = newId("image");
             p.name = store(kind, extension(up.fileName), up.data);
@@ -426,7 +488,9 @@ final class Api {
 
     private JsonObject deleteEntry(List<Entry> list, String id, String what) {
         Entry e = entryById(list, id);
-        if (e == null) return fail("status", what + " not found");
+        if (e == null) {
+            return fail("status", what + " not found");
+        }
         list.remove(e);
         return ok("status", what + " deleted successfully");
     }
@@ -459,7 +523,9 @@ final class Api {
         List<Entry> matching = new ArrayList<>();
         for (int i = list.size() - 1; i >= 0; i--) {
             Entry e = list.get(i);
-            if (disease.isEmpty() || disease.equals(e.diseaseId)) matching.add(e);
+            if (disease.isEmpty() || disease.equals(e.diseaseId)) {
+                matching.add(e);
+            }
         }
         int page = Math.max(1, r.integer("page", 1));
         int totalPages = (matching.size() + size - 1) / size;
@@ -495,7 +561,9 @@ final class Api {
         o.addProperty("lastname", u == null ? "" : u.lastname);
         o.addProperty("mobile", u == null ? "" : u.mobile);
         o.addProperty("image", u == null ? "" : u.image);
-        if (isPost) o.addProperty("title", e.title);
+        if (isPost) {
+            o.addProperty("title", e.title);
+        }
         o.addProperty("description", e.description);
         o.addProperty("isanonymous", e.isAnonymous);
         o.addProperty("total_comment", String.valueOf(e.comments.size()));
@@ -522,7 +590,9 @@ final class Api {
 
     private JsonObject listPostComments(Request r) {
         Entry e = entryById(posts, r.text("post_id"));
-        if (e == null) return fail("status", "Post not found");
+        if (e == null) {
+            return fail("status", "Post not found");
+        }
         JsonObject o = ok("status", "Comments");
         o.addProperty("base_url", uploadBase(r, "post"));
         o.addProperty("base_url_user", uploadBase(r, "user"));
@@ -532,7 +602,9 @@ final class Api {
 
     private JsonObject listStoryComments(Request r) {
         Entry e = entryById(stories, r.text("story_id"));
-        if (e == null) return fail("status", "Story not found");
+        if (e == null) {
+            return fail("status", "Story not found");
+        }
         JsonObject o = ok("status", "Comments");
         o.addProperty("base_url_user", uploadBase(r, "user"));
         o.add("data", commentsJson(e, "user_image"));
@@ -558,10 +630,16 @@ final class Api {
 
     private JsonObject addComment(List<Entry> list, String id, Request r, String what) {
         Entry e = entryById(list, id);
-        if (e == null) return failMsg(what + " not found");
+        if (e == null) {
+            return failMsg(what + " not found");
+        }
         User u = userById(r.text("user_id"));
-        if (u == null) return failMsg("User not found");
-        if (r.text("message").trim().isEmpty()) return failMsg("Comment is empty");
+        if (u == null) {
+            return failMsg("User not found");
+        }
+        if (r.text("message").trim().isEmpty()) {
+            return failMsg("Comment is empty");
+        }
         Comment c = new Comment();
         c.id = newId("comment");
         c.userId = u.id;
@@ -575,9 +653,13 @@ final class Api {
     /** flag "0" takes the user's reaction away; any other flag sets it to reaction_type. */
     private JsonObject react(List<Entry> list, String id, Request r, String what) {
         Entry e = entryById(list, id);
-        if (e == null) return failMsg(what + " not found");
+        if (e == null) {
+            return failMsg(what + " not found");
+        }
         User u = userById(r.text("user_id"));
-        if (u == null) return failMsg("User not found");
+        if (u == null) {
+            return failMsg("User not found");
+        }
         if (r.text("flag").equals("0")) {
             e.reactions.remove(u.id);
             return okMsg("Reaction removed");
@@ -587,7 +669,11 @@ final class Api {
     }
 
     private static Entry entryById(List<Entry> list, String id) {
-        for (Entry e : list) if (e.id.equals(id)) return e;
+        for (Entry e : list) {
+            if (e.id.equals(id)) {
+                return e;
+            }
+        }
         return null;
     }
 
@@ -601,14 +687,18 @@ final class Api {
     /** The seed list of disease → kind → type, or null. */
     private JsonArray seedList(String diseaseId, String kind, String type) {
         JsonObject d = disease(diseaseId);
-        if (d == null || !d.has(kind)) return null;
+        if (d == null || !d.has(kind)) {
+            return null;
+        }
         JsonObject byType = d.getAsJsonObject(kind);
         return byType.has(type) ? byType.getAsJsonArray(type) : null;
     }
 
     private JsonObject contentData(Request r) {
         JsonArray list = seedList(r.text("disease_id"), "about", r.text("type"));
-        if (list == null) return fail("status", "No data found");
+        if (list == null) {
+            return fail("status", "No data found");
+        }
         JsonObject o = ok("status", "Content");
         o.add("data", list.deepCopy());
         return o;
@@ -620,9 +710,13 @@ final class Api {
      */
     private JsonObject sections(Request r, String kind) {
         JsonArray list = seedList(r.text("disease_id"), kind, r.text("type"));
-        if (list == null) return fail("status", "No data found");
+        if (list == null) {
+            return fail("status", "No data found");
+        }
         JsonArray data = new JsonArray();
-        for (JsonElement s : list) data.add(section(s.getAsJsonObject(), true));
+        for (JsonElement s : list) {
+            data.add(section(s.getAsJsonObject(), true));
+        }
         JsonObject o = ok("status", "Content");
         o.add("data", data);
         return o;
@@ -634,7 +728,9 @@ final class Api {
         o.addProperty("enable_view_all", entries.size() > SECTION_PREVIEW ? "1" : "0");
         if (preview && entries.size() > SECTION_PREVIEW) {
             JsonArray first = new JsonArray();
-            for (int i = 0; i < SECTION_PREVIEW; i++) first.add(entries.get(i).deepCopy());
+            for (int i = 0; i < SECTION_PREVIEW; i++) {
+                first.add(entries.get(i).deepCopy());
+            }
             o.add("data", first);
         }
         return o;
@@ -646,7 +742,9 @@ final class Api {
         JsonObject diseases = seed.getAsJsonObject("diseases");
         for (String d : diseases.keySet()) {
             JsonObject byType = diseases.getAsJsonObject(d).getAsJsonObject(kind);
-            if (byType == null) continue;
+            if (byType == null) {
+                continue;
+            }
             for (String type : byType.keySet()) {
                 for (JsonElement s : byType.getAsJsonArray(type)) {
                     if (s.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -664,7 +762,9 @@ final class Api {
 
     private JsonObject webView(Request r) {
         JsonArray list = seedList(r.text("disease_id"), "webview", r.text("type"));
-        if (list == null) return fail("status", "No data found");
+        if (list == null) {
+            return fail("status", "No data found");
+        }
         JsonObject o = ok("status", "Content");
         o.add("data", list.deepCopy());
         return o;
@@ -672,7 +772,9 @@ final class Api {
 
     private JsonObject diseaseImages(Request r) {
         JsonArray list = seedList(r.text("disease_id"), "images", r.text("type"));
-        if (list == null) return fail("status", "No data found");
+        if (list == null) {
+            return fail("status", "No data found");
+        }
         JsonObject o = ok("status", "Images");
         o.addProperty("base_url", uploadBase(r, "seed"));
         o.add("data", list.deepCopy());
@@ -681,7 +783,9 @@ final class Api {
 
     private JsonObject doctors(Request r) {
         JsonObject d = disease(r.text("disease_id"));
-        if (d == null || !d.has("doctors") || d.getAsJsonArray("doctors").size() == 0) return fail("status", "No doctors found");
+        if (d == null || !d.has("doctors") || d.getAsJsonArray("doctors").size() == 0) {
+            return fail("status", "No doctors found");
+        }
         JsonObject o = ok("status", "Doctors");
         o.addProperty("base_url", uploadBase(r, "seed"));
         o.add("data", d.getAsJsonArray("doctors").deepCopy());
@@ -690,7 +794,9 @@ final class Api {
 
     private JsonObject theme(Request r) {
         JsonObject d = disease(r.text("disease_id"));
-        if (d == null || !d.has("theme")) return fail("success", "No theme found");
+        if (d == null || !d.has("theme")) {
+            return fail("success", "No theme found");
+        }
         JsonObject o = ok("success", "Theme");
         o.add("data", d.getAsJsonObject("theme").deepCopy());
         return o;
@@ -720,7 +826,9 @@ final class Api {
 
     private JsonObject news(Request r) {
         JsonObject a = app(r.text("app_id"));
-        if (a == null || !a.has("news")) return fail("status", "No news found");
+        if (a == null || !a.has("news")) {
+            return fail("status", "No news found");
+        }
         JsonArray all = a.getAsJsonArray("news");
         int page = Math.max(1, r.integer("page", 1));
         int totalPages = (all.size() + NEWS_PAGE_SIZE - 1) / NEWS_PAGE_SIZE;
@@ -731,7 +839,9 @@ final class Api {
             return o;
         }
         JsonArray data = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + NEWS_PAGE_SIZE); i++) data.add(all.get(i).deepCopy());
+        for (int i = from; i < Math.min(all.size(), from + NEWS_PAGE_SIZE); i++) {
+            data.add(all.get(i).deepCopy());
+        }
         JsonObject o = ok("status", "News");
         o.addProperty("url", uploadBase(r, "seed"));
         o.addProperty("total_pages", totalPages);
@@ -741,7 +851,9 @@ final class Api {
 
     private JsonObject moreApps(Request r) {
         JsonObject a = app(r.text("app_id"));
-        if (a == null || !a.has("more_apps")) return fail("status", "No apps found");
+        if (a == null || !a.has("more_apps")) {
+            return fail("status", "No apps found");
+        }
         JsonObject o = ok("status", "More apps");
         o.addProperty("url", uploadBase(r, "seed"));
         o.add("data", a.getAsJsonArray("more_apps").deepCopy());
@@ -759,14 +871,22 @@ final class Api {
             JsonObject a = el.getAsJsonObject();
             String text = (str(a, "title") + " " + str(a, "summary") + " " + str(a, "tags")).toLowerCase(Locale.ROOT);
             boolean all = true;
-            for (String w : words) if (!w.isEmpty() && !text.contains(w)) all = false;
-            if (all) found.add(a);
+            for (String w : words) {
+                if (!w.isEmpty() && !text.contains(w)) {
+                    all = false;
+                }
+            }
+            if (all) {
+                found.add(a);
+            }
         }
         found.sort((x, y) -> str(y, "date").compareTo(str(x, "date")));
         int offset = Math.max(0, r.integer("offset", 0));
         int limit = Math.max(0, r.integer("limit", 30));
         JsonArray results = new JsonArray();
-        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) results.add(articleJson(r, found.get(i)));
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) {
+            results.add(articleJson(r, found.get(i)));
+        }
         JsonObject o = new JsonObject();
         o.addProperty("search_term", r.text("search_term"));
         o.addProperty("offset", offset);
@@ -813,7 +933,9 @@ final class Api {
         JsonObject articles = seed.getAsJsonObject("articles");
         List<JsonElement> all = new ArrayList<>();
         articles.getAsJsonArray("search").forEach(all::add);
-        for (String s : articles.getAsJsonObject("sections").keySet()) articles.getAsJsonObject("sections").getAsJsonArray(s).forEach(all::add);
+        for (String s : articles.getAsJsonObject("sections").keySet()) {
+            articles.getAsJsonObject("sections").getAsJsonArray(s).forEach(all::add);
+        }
         for (JsonElement el : all) {
             JsonObject a = el.getAsJsonObject();
             if (str(a, "slug").equals(slug)) {
@@ -828,9 +950,13 @@ final class Api {
     // ------------------------------------------------------------------ records
 
     private JsonObject addFeedback(Request r) {
-        if (r.text("message").trim().isEmpty()) return fail("status", "Feedback is empty");
+        if (r.text("message").trim().isEmpty()) {
+            return fail("status", "Feedback is empty");
+        }
         JsonObject f = new JsonObject();
-        for (String k : new String[]{"user_id", "name", "email", "disease_id", "message"}) f.addProperty(k, r.text(k));
+        for (String k : new String[]{"user_id", "name", "email", "disease_id", "message"}) {
+            f.addProperty(k, r.text(k));
+        }
         f.addProperty("created_at", now());
         feedback.add(f);
         return ok("status", "Thank you for your feedback");
@@ -854,7 +980,9 @@ final class Api {
         JsonObject diseases = seed.getAsJsonObject("diseases");
         for (String d : diseases.keySet()) {
             JsonArray doctors = diseases.getAsJsonObject(d).getAsJsonArray("doctors");
-            if (doctors != null) doctorCount += doctors.size();
+            if (doctors != null) {
+                doctorCount += doctors.size();
+            }
         }
         JsonObject data = new JsonObject();
         data.addProperty("users", String.valueOf(users.size()));
@@ -871,7 +999,9 @@ final class Api {
     /** An image by "<kind>/<file>": an upload, or for "seed/..." a small generated PNG. */
     synchronized Image image(String name) {
         Image up = uploads.get(name);
-        if (up != null) return up;
+        if (up != null) {
+            return up;
+        }
         if (name.startsWith("seed/") && name.length() > "seed/".length() && !name.substring(5).contains("/")) {
             return new Image("image/png", placeholderPng(name));
         }
@@ -908,7 +1038,11 @@ final class Api {
     private static byte[] placeholderPng(String name) {
         int rgb = 0x404040 | (name.hashCode() & 0xBFBFBF);
         BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) img.setRGB(x, y, rgb);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(img, "png", out);

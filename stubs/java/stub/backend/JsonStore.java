@@ -35,14 +35,18 @@ final class JsonStore {
     }
 
     private static JsonElement parse(String body) {
-        if (body == null || body.trim().isEmpty()) return JsonNull.INSTANCE;
+        if (body == null || body.trim().isEmpty()) {
+            return JsonNull.INSTANCE;
+        }
         return JsonParser.parseString(body);
     }
 
     private static List<String> segments(String path) {
         List<String> out = new ArrayList<>();
         for (String s : path.split("/")) {
-            if (!s.isEmpty()) out.add(s);
+            if (!s.isEmpty()) {
+                out.add(s);
+            }
         }
         return out;
     }
@@ -50,9 +54,13 @@ final class JsonStore {
     private JsonElement find(List<String> at) {
         JsonElement node = root;
         for (String key : at) {
-            if (!node.isJsonObject()) return null;
+            if (!node.isJsonObject()) {
+                return null;
+            }
             node = node.getAsJsonObject().get(key);
-            if (node == null) return null;
+            if (node == null) {
+                return null;
+            }
         }
         return node;
     }
@@ -86,7 +94,9 @@ final class JsonStore {
         JsonObject node = root;
         for (int i = 0; i < at.size() - 1; i++) {
             JsonElement child = node.get(at.get(i));
-            if (child == null || !child.isJsonObject()) return;
+            if (child == null || !child.isJsonObject()) {
+                return;
+            }
             chain.add(node);
             node = child.getAsJsonObject();
         }
@@ -99,20 +109,30 @@ final class JsonStore {
 
     /** A copy with object keys in the database's order: integer keys first by value, then the rest as text. */
     private static JsonElement sorted(JsonElement node) {
-        if (!node.isJsonObject()) return node.deepCopy();
+        if (!node.isJsonObject()) {
+            return node.deepCopy();
+        }
         List<String> keys = new ArrayList<>(node.getAsJsonObject().keySet());
         keys.sort(JsonStore::compareKeys);
         JsonObject out = new JsonObject();
-        for (String k : keys) out.add(k, sorted(node.getAsJsonObject().get(k)));
+        for (String k : keys) {
+            out.add(k, sorted(node.getAsJsonObject().get(k)));
+        }
         return out;
     }
 
     private static int compareKeys(String a, String b) {
         boolean ia = a.matches("-?\\d{1,18}");
         boolean ib = b.matches("-?\\d{1,18}");
-        if (ia && ib) return Long.compare(Long.parseLong(a), Long.parseLong(b));
-        if (ia) return -1;
-        if (ib) return 1;
+        if (ia && ib) {
+            return Long.compare(Long.parseLong(a), Long.parseLong(b));
+        }
+        if (ia) {
+            return -1;
+        }
+        if (ib) {
+            return 1;
+        }
         return a.compareTo(b);
     }
 }

@@ -69,7 +69,9 @@ final class Request {
 
     int integer(String name, int fallback) {
         String v = params.get(name);
-        if (v == null) return fallback;
+        if (v == null) {
+            return fallback;
+        }
         try {
             return (int) Double.parseDouble(v.trim());
         } catch (NumberFormatException e) {
@@ -78,9 +80,13 @@ final class Request {
     }
 
     private void parseForm(String text) {
-        if (text == null || text.isEmpty()) return;
+        if (text == null || text.isEmpty()) {
+            return;
+        }
         for (String pair : text.split("&")) {
-            if (pair.isEmpty()) continue;
+            if (pair.isEmpty()) {
+                continue;
+            }
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
@@ -95,7 +101,9 @@ final class Request {
         } catch (RuntimeException e) {
             return;
         }
-        if (!root.isJsonObject()) return;
+        if (!root.isJsonObject()) {
+            return;
+        }
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject().entrySet()) {
             JsonElement v = e.getValue();
             if (v == null || v.isJsonNull()) {
@@ -119,20 +127,29 @@ final class Request {
                 }
             }
         }
-        if (boundary == null) return;
+        if (boundary == null) {
+            return;
+        }
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delimiter, 0);
         while (pos >= 0) {
             int start = pos + delimiter.length;
             // "--" after the delimiter closes the body
-            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                break;
+            }
             start = skipLineBreak(body, start);
             int next = indexOf(body, delimiter, start);
-            if (next < 0) break;
+            if (next < 0) {
+                break;
+            }
             int end = next;
             // the line break before the next delimiter belongs to it
-            if (end >= 2 && body[end - 2] == '\r' && body[end - 1] == '\n') end -= 2;
-            else if (end >= 1 && body[end - 1] == '\n') end -= 1;
+            if (end >= 2 && body[end - 2] == '\r' && body[end - 1] == '\n') {
+                end -= 2;
+            } else if (end >= 1 && body[end - 1] == '\n') {
+                end -= 1;
+            }
             readPart(body, start, end);
             pos = next;
         }
@@ -145,7 +162,9 @@ final class Request {
         if (headerEnd < 0 || headerEnd > end) {
             byte[] lf2 = "\n\n".getBytes(StandardCharsets.ISO_8859_1);
             headerEnd = indexOf(body, lf2, start);
-            if (headerEnd < 0 || headerEnd > end) return;
+            if (headerEnd < 0 || headerEnd > end) {
+                return;
+            }
             dataStart = headerEnd + 2;
         } else {
             dataStart = headerEnd + 4;
@@ -156,7 +175,9 @@ final class Request {
         String type = null;
         for (String line : headers.split("\r?\n")) {
             int colon = line.indexOf(':');
-            if (colon < 0) continue;
+            if (colon < 0) {
+                continue;
+            }
             String key = line.substring(0, colon).trim().toLowerCase();
             String value = line.substring(colon + 1).trim();
             if (key.equals("content-disposition")) {
@@ -166,7 +187,9 @@ final class Request {
                 type = value;
             }
         }
-        if (name == null) return;
+        if (name == null) {
+            return;
+        }
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         data.write(body, dataStart, Math.max(0, end - dataStart));
         if (fileName != null) {
@@ -180,18 +203,28 @@ final class Request {
         for (String piece : header.split(";")) {
             piece = piece.trim();
             int eq = piece.indexOf('=');
-            if (eq < 0) continue;
-            if (!piece.substring(0, eq).trim().equalsIgnoreCase(attr)) continue;
+            if (eq < 0) {
+                continue;
+            }
+            if (!piece.substring(0, eq).trim().equalsIgnoreCase(attr)) {
+                continue;
+            }
             String v = piece.substring(eq + 1).trim();
-            if (v.length() > 1 && v.startsWith("\"") && v.endsWith("\"")) v = v.substring(1, v.length() - 1);
+            if (v.length() > 1 && v.startsWith("\"") && v.endsWith("\"")) {
+                v = v.substring(1, v.length() - 1);
+            }
             return v;
         }
         return null;
     }
 
     private static int skipLineBreak(byte[] b, int i) {
-        if (i < b.length && b[i] == '\r') i++;
-        if (i < b.length && b[i] == '\n') i++;
+        if (i < b.length && b[i] == '\r') {
+            i++;
+        }
+        if (i < b.length && b[i] == '\n') {
+            i++;
+        }
         return i;
     }
 
@@ -199,7 +232,9 @@ final class Request {
         outer:
         for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
             for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) continue outer;
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
             }
             return i;
         }

@@ -254,7 +254,9 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // other value, including "0", shows the plain like button. A recycled row may
                     // still show another row's reaction, so all of them are hidden first.
                     String reaction_type = storiesModel.getReaction_type();
-                    for (View button : new View[]{holder.btUnLike, holder.btLove, holder.btHaha, holder.btShock, holder.btSad, holder.btAngry}) button.setVisibility(View.GONE);
+                    for (View button : new View[]{holder.btUnLike, holder.btLove, holder.btHaha, holder.btShock, holder.btSad, holder.btAngry}) {
+                        button.setVisibility(View.GONE);
+                    }
                     if (reaction_type.equalsIgnoreCase("1")) {
                         holder.btUnLike.setVisibility(View.VISIBLE);
                         holder.btLike.setVisibility(View.GONE);
