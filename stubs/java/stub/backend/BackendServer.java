@@ -93,8 +93,11 @@ public class BackendServer {
                         serveImage(ex, method, endpoint.substring(Api.UPLOADS.length()));
                     } else if (endpoint.startsWith(Api.ARTICLES) && method.equals("GET")) {
                         String page = api.articlePage(endpoint.substring(Api.ARTICLES.length()));
-                        if (page == null) sendText(ex, 404, "text/plain", "Not found");
-                        else sendText(ex, 200, "text/html; charset=utf-8", page);
+                        if (page == null) {
+                            sendText(ex, 404, "text/plain", "Not found");
+                        } else {
+                            sendText(ex, 200, "text/html; charset=utf-8", page);
+                        }
                     } else {
                         Request request = new Request(method, baseUrl() + base.substring(1), endpoint, ex.getRequestURI().getRawQuery(),
                                 ex.getRequestHeaders().getFirst("Content-Type"), body);
