@@ -20,6 +20,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,6 +35,7 @@ public class BackendServer {
     private final ExecutorService executor;
     private final JsonStore store = new JsonStore();
     private final Api api;
+    private final Map<String, Integer> failing = new ConcurrentHashMap<>();
 
     private BackendServer(HttpServer server) {
         this.server = server;
@@ -66,6 +69,27 @@ public class BackendServer {
     public void reset() {
         api.reset();
         store.clear();
+        failing.clear();
+    }
+
+    /**
+     * For tests of the app's error paths: every later call to this endpoint (a path under either
+     * base path, or a realtime store path such as "user/5550100.json") is answered with this HTTP
+     * status and an error body; 0 closes the connection unanswered, as a network failure would.
+     * reset() ends it.
+     */
+    public void fail(String endpoint, int status) {
+        failing.put(endpoint, status);
+    }
+
+    private boolean failed(HttpExchange ex, String endpoint) throws IOException {
+        Integer status = failing.get(endpoint);
+        if (status != null && status > 0) {
+            JsonObject error = new JsonObject();
+            error.addProperty("message", "Failed by the test");
+            sendJson(ex, status, error);
+        }
+        return status != null;
     }
 
     public void stop() {
@@ -89,6 +113,9 @@ public class BackendServer {
             for (String base : BASE_PATHS) {
                 if (path.startsWith(base)) {
                     String endpoint = path.substring(base.length());
+                    if (failed(ex, endpoint)) {
+                        return;
+                    }
                     if (endpoint.startsWith(Api.UPLOADS) && (method.equals("GET") || method.equals("HEAD"))) {
                         serveImage(ex, method, endpoint.substring(Api.UPLOADS.length()));
                     } else if (endpoint.startsWith(Api.ARTICLES) && method.equals("GET")) {
@@ -116,6 +143,9 @@ public class BackendServer {
                 }
             }
             if (path.endsWith(".json")) {
+                if (failed(ex, path.substring(1))) {
+                    return;
+                }
                 handleStore(ex, method, path.substring(0, path.length() - ".json".length()),
                         new String(body, StandardCharsets.UTF_8));
                 return;
