@@ -109,7 +109,7 @@ public class CommentStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String first="";
                 String secod="";
                 if(CommentDesc.contains("~")){
-                    String[] s = CommentDesc.split("~");
+                    String[] s = CommentDesc.split("~", -1);
                     first = s[0];
                     secod = s[1];
                 }
@@ -120,6 +120,8 @@ public class CommentStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     holder.tvcmt.setText(Html.fromHtml(commentModel.getMessage(), Html.FROM_HTML_MODE_LEGACY));
+                } else {
+                    holder.tvcmt.setText(Html.fromHtml(commentModel.getMessage()));
                 }
 
             }

@@ -838,7 +838,7 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     String mentionName = "";
                                     String commentBody = "";
                                     if (message.contains("~")) {
-                                        String[] bits = message.split("~");
+                                        String[] bits = message.split("~", -1);
                                         mentionName = bits[0];
                                         commentBody = bits[1];
                                     }

@@ -467,4 +467,13 @@ public class StoriesTest extends AppTest {
         row(feed, 1).findViewById(R.id.lLytStory).performClick();
         assertNull(shadowOf(feed).getNextStartedActivity());
     }
+
+    @Test
+    public void aMentionWithNothingAfterTheTildeIsShown() throws Exception {
+        bobsCommentedStory("@Ann Lee~");
+        StoryMainActivity feed = openFeed().get();
+        waitFor("the latest comment", () -> shown(row(feed, 0), R.id.idLLComment));
+        assertEquals("@Ann Lee", text(row(feed, 0), R.id.idTvComment).trim());
+        assertEquals("@Ann Lee", text(commentRow(commentsOf(feed), 0), R.id.tvcmt).trim());
+    }
 }
