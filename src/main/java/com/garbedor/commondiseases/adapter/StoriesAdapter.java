@@ -778,8 +778,14 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return storiesModels.get(position);
     }
 
-    // Loads the latest comment of a story into the row's comment preview
+    // Loads the latest comment of a story into the row's comment preview. A holder rebound to
+    // another story drops the last story's preview, and an answer for a story the holder no
+    // longer shows is ignored.
     private void callCommentDataApi(String postID, OriginalViewHolder holder) {
+        if (!postID.equals(holder.idLLComment.getTag())) {
+            holder.idLLComment.setVisibility(View.GONE);
+            holder.idLLComment.setTag(postID);
+        }
         if (!ConnectionManager.checkInternetConnection(context)) {
             return;
         }
@@ -787,6 +793,9 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ApiClient.getCommant(context, postID, new Callback<StoryCommentResModel>() {
             @Override
             public void onResponse(Call<StoryCommentResModel> call, Response<StoryCommentResModel> response) {
+                if (!postID.equals(holder.idLLComment.getTag())) {
+                    return;
+                }
                 // Only an HTTP success whose body status is "1" and which has at least one comment
                 // shows the preview. Every other outcome hides it.
                 if (response.isSuccessful()) {
@@ -872,7 +881,9 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // A failed request hides the preview instead of leaving an earlier row's comment
                 // in place.
                 Log.e(TAG, "callCommentData Error : " + t.getMessage());
-                holder.idLLComment.setVisibility(View.GONE);
+                if (postID.equals(holder.idLLComment.getTag())) {
+                    holder.idLLComment.setVisibility(View.GONE);
+                }
             }
         });
     }

@@ -476,4 +476,23 @@ public class StoriesTest extends AppTest {
         assertEquals("@Ann Lee", text(row(feed, 0), R.id.idTvComment).trim());
         assertEquals("@Ann Lee", text(commentRow(commentsOf(feed), 0), R.id.tvcmt).trim());
     }
+
+    @Test
+    public void aRowBoundToAnotherStoryShowsNoneOfTheLastStorysComment() throws Exception {
+        bobsCommentedStory("Hang in there");
+        addStory(bob, "No comments yet", "0", 0);
+        StoryMainActivity feed = openFeed().get();
+        RecyclerView.Adapter adapter = list(feed).getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(feed), 1);
+        adapter.bindViewHolder(holder, 1);
+        waitFor("the latest comment", () -> shown(holder.itemView, R.id.idLLComment));
+
+        // bound once more, then, offline, to the story without comments before that answer comes
+        adapter.bindViewHolder(holder, 1);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        adapter.bindViewHolder(holder, 0);
+        waitFor("the late answer", () -> ((OkHttpClient) com.garbedor.commondiseases.retorfit.ApiClient.mRetrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+        assertEquals("No comments yet", text(holder.itemView, R.id.tvContent));
+        assertFalse(shown(holder.itemView, R.id.idLLComment));
+    }
 }
