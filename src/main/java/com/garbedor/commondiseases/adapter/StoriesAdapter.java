@@ -207,10 +207,10 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     }
 
-                    String content = storiesModel.getDescription();
+                    String content = storiesModel.getDescription() == null ? "" : storiesModel.getDescription();
 
                     // Html.fromHtml collapses plain newlines, so each one becomes <br> first to
-                    // keep the author's line breaks. A null description skips this step.
+                    // keep the author's line breaks.
                     if (content != null && content.contains("\n")) {
                         content = content.replaceAll("(\\n)", "<br>");
                     }

@@ -183,7 +183,7 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 holderr.tvTitle.setText(postModel.getTitle());
-                String str = postModel.getDescription();
+                String str = postModel.getDescription() == null ? "" : postModel.getDescription();
                 // Html.fromHtml collapses raw newlines, so they are turned into <br> first to keep
                 // the line breaks. Only the plain text of the result is passed on, so other
                 // formatting spans are dropped.
