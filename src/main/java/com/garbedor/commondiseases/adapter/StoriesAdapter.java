@@ -103,7 +103,7 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public StoriesAdapter(Context context, ArrayList<StoryListModel> storiesModelList, OnUpdateListener mOnUpdateClickListener, String baseURL, int mMaxDisplay_Size, int mTotal_Size, String baseUrlStory) {
         this.context = context;
         this.storiesModels = new ArrayList<>();
-        this.BaseURL = baseURL;
+        this.baseURL = baseURL;
         this.baseUrlStory = baseUrlStory;
         this.mOnUpdateClickListener = mOnUpdateClickListener;
         // The cast requires the context to be an Activity. Any other Context throws
