@@ -144,6 +144,13 @@ public class AddStoriesPhotoAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Every page is rebuilt on notifyDataSetChanged, so a removed photo's page and the
+        // positions the pages captured never outlive a change to the list.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its view, as returned by instantiateItem.
         return view == object;
