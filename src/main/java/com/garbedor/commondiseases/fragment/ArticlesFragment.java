@@ -185,8 +185,16 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.interf
         }
 
         // Offline: the request is skipped and the no-internet header, whose button retries, takes
-        // the list's place.
+        // the list's place. A next page instead keeps the list and is asked again on a later
+        // scroll.
         if (!ConnectionManager.checkInternetConnection(getActivity())) {
+            swipeContainer.setRefreshing(false);
+            if (isReloadData) {
+                articlesAdapter.removeLoadingFooter();
+                isLoading = false;
+                this.offset -= Utility.articleLimit;
+                return;
+            }
             rvArticles.setVisibility(View.GONE);
             headerInternet.setVisibility(View.VISIBLE);
             return;
@@ -269,8 +277,11 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.interf
                         // Total record not found
                         if (isReloadData) {
                             // No total means nothing is appended. A pending footer is still
-                            // removed so paging does not show a spinner forever.
+                            // removed so paging does not show a spinner forever, and the page
+                            // is asked again on a later scroll.
                             articlesAdapter.removeLoadingFooter();
+                            isLoading = false;
+                            ArticlesFragment.this.offset -= Utility.articleLimit;
                         }
                     }
 
@@ -288,16 +299,27 @@ public class ArticlesFragment extends Fragment implements ArticlesAdapter.interf
                     if (!isReloadData) {
                         Utility.dismissProgress();
                         Log.e(TAG, "Success false : " + response.message());
+                        headerServer.setVisibility(View.VISIBLE);
+                        rvArticles.setVisibility(View.GONE);
                     } else {
                         articlesAdapter.removeLoadingFooter();
+                        isLoading = false;
+                        ArticlesFragment.this.offset -= Utility.articleLimit;
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ArticlesResModel> call, Throwable t) {
-                headerServer.setVisibility(View.VISIBLE);
-                rvArticles.setVisibility(View.GONE);
+                swipeContainer.setRefreshing(false);
+                // A failed next page keeps the list and is asked again on a later scroll.
+                if (!isReloadData) {
+                    headerServer.setVisibility(View.VISIBLE);
+                    rvArticles.setVisibility(View.GONE);
+                } else {
+                    isLoading = false;
+                    ArticlesFragment.this.offset -= Utility.articleLimit;
+                }
                 // Called on first loads as well as paged loads, so removeLoadingFooter must
                 // tolerate a list without a footer.
                 articlesAdapter.removeLoadingFooter();
