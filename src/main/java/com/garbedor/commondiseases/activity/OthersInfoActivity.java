@@ -175,8 +175,16 @@ public class OthersInfoActivity extends AppCompatActivity implements ArticlesAda
             headerServer.setVisibility(View.GONE);
             headerNoData.setVisibility(View.GONE);
         }
-        // When offline, the list is replaced by headerInternet, whose btnAgain retries page 1.
+        // When offline, the list is replaced by headerInternet, whose btnAgain retries page 1. A
+        // next page instead keeps the list and is asked again on a later scroll.
         if (!ConnectionManager.checkInternetConnection(this)) {
+            swipeContainer.setRefreshing(false);
+            if (isReloadData) {
+                articlesAdapter.removeLoadingFooter();
+                isLoading = false;
+                this.currentPage--;
+                return;
+            }
             rvArticles.setVisibility(View.GONE);
             headerInternet.setVisibility(View.VISIBLE);
             return;
@@ -212,7 +220,8 @@ public class OthersInfoActivity extends AppCompatActivity implements ArticlesAda
                 swipeContainer.setRefreshing(false);
                 if (response.isSuccessful()) {
                     Log.e(TAG, "getPost : " + new Gson().toJson(response.body()));
-                    // A null page total is treated as no data. Only the loading footer is removed.
+                    // A null page total is treated as no data: a first load shows headerNoData, a
+                    // next page only drops its footer and is asked again on a later scroll.
                     if (response.body().getTotalPages() != null) {
                         // Integer.parseInt throws NumberFormatException if the total is not a
                         // plain integer string.
@@ -275,26 +284,43 @@ public class OthersInfoActivity extends AppCompatActivity implements ArticlesAda
                     } else {
                         if (isReloadData) {
                             articlesAdapter.removeLoadingFooter();
+                            isLoading = false;
+                            OthersInfoActivity.this.currentPage--;
+                        } else {
+                            rvArticles.hideShimmerAdapter();
+                            rvArticles.setVisibility(View.GONE);
+                            headerNoData.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
-                    // Handles a non-2xx HTTP response. On a next-page load only the footer is
-                    // removed; otherwise the progress dialog is dismissed.
+                    // Handles a non-2xx HTTP response. On a next-page load the footer is removed
+                    // and the page is asked again on a later scroll; otherwise the progress dialog
+                    // is dismissed and headerServer replaces the list.
                     if (!isReloadData) {
                         Utility.dismissProgress();
                         Log.e(TAG, "Success false : " + response.message());
+                        headerServer.setVisibility(View.VISIBLE);
+                        rvArticles.setVisibility(View.GONE);
                     } else {
                         articlesAdapter.removeLoadingFooter();
+                        isLoading = false;
+                        OthersInfoActivity.this.currentPage--;
                     }
                 }
             }
 
-            // Any network failure shows headerServer in place of the list, whether it was a first
-            // load or a next-page load.
+            // A network failure on a first load shows headerServer in place of the list; a failed
+            // next page keeps the list and is asked again on a later scroll.
             @Override
             public void onFailure(@NonNull Call<ArticlesResModel> call, @NonNull Throwable t) {
-                headerServer.setVisibility(View.VISIBLE);
-                rvArticles.setVisibility(View.GONE);
+                swipeContainer.setRefreshing(false);
+                if (!isReloadData) {
+                    headerServer.setVisibility(View.VISIBLE);
+                    rvArticles.setVisibility(View.GONE);
+                } else {
+                    isLoading = false;
+                    OthersInfoActivity.this.currentPage--;
+                }
                 articlesAdapter.removeLoadingFooter();
                 Utility.dismissProgress();
             }
