@@ -1,5 +1,6 @@
 package com.garbedor.commondiseases.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -7,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -97,6 +99,12 @@ public class ArticleWebViewActivity extends AppCompatActivity {
                 return true;
             }
 
+            // A server redirect of a page this WebView loads, the article's own first of all, is
+            // followed here; every other navigation takes the path above.
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return !request.isRedirect() && shouldOverrideUrlLoading(view, request.getUrl().toString());
+            }
+
             public void onPageFinished(WebView view, String url) {
                 // Every page start shows the progress dialog, and every page finish dismisses it.
                 runOnUiThread(() -> Utility.dismissProgress());
@@ -111,7 +119,11 @@ public class ArticleWebViewActivity extends AppCompatActivity {
 
     private void openInBroweser(final String strLink) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strLink));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link's scheme: the tap opens nothing.
+        }
 
     }
 
