@@ -109,9 +109,12 @@ public class ArticlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String image = model.getThumbnail();
                 final String title = model.getTitle();
 
-                // A missing or empty thumbnail sets the splash image as the background and skips
-                // Glide entirely.
+                // A recycled row drops the tint a failed load of its last article set.
+                holder.ivArticle.setImageTintList(null);
+                // A missing or empty thumbnail sets the splash image as the background and only
+                // clears what Glide loaded, or is loading, for the row's last article.
                 if (image == null || image.length() == 0) {
+                    Glide.with(context).clear(holder.ivArticle);
                     holder.ivArticle.setBackgroundResource(R.mipmap.splash);
                 } else {
                     Glide.with(context).load(image).placeholder(R.mipmap.splash)
@@ -137,6 +140,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                 if (title == null || title.length() == 0) {
+                    holder.tvArticleTitle.setText("");
                 } else {
                     holder.tvArticleTitle.setText(Html.fromHtml(title));
                 }
