@@ -1,14 +1,26 @@
 package com.garbedor.commondiseases.articles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,15 +35,22 @@ import com.garbedor.commondiseases.adapter.ArticlesAdapter;
 import com.garbedor.commondiseases.fragment.ArticlesFragment;
 import com.garbedor.commondiseases.ads.NativeAdItem;
 import com.garbedor.commondiseases.model.ArticleListModel;
+import com.garbedor.commondiseases.retorfit.ApiClient;
 import com.garbedor.commondiseases.utils.SharedPrefManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public class ArticlesTest extends AppTest {
 
@@ -140,5 +159,152 @@ public class ArticlesTest extends AppTest {
             }
         }
         return out;
+    }
+
+    @Test
+    public void theArticlesTabGetsOverFailedLoads() throws Exception {
+        server.fail("getArticle", 500);
+        failuresLeavePagingWorking(openArticlesTab(null), 30, 36);
+    }
+
+    @Test
+    public void aHealthSectionGetsOverFailedLoads() throws Exception {
+        server.fail("getArticle", 500);
+        Activity section = launch(OthersInfoActivity.class, new Intent().putExtra("For", "Food As Medicine"));
+        failuresLeavePagingWorking(section.getWindow().getDecorView(), 10, 12);
+    }
+
+    @Test
+    public void theWebViewFollowsTheArticlesRedirectAndSurvivesLinksNoAppOpens() {
+        String link = server.baseUrl() + "development/raredisease/articles/early-signs-of-a-urinary-tract-infection";
+        Activity page = launch(ArticleWebViewActivity.class, new Intent().putExtra("articleLink", link));
+        WebView web = page.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, request(link + "-moved", true)));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(web, request("https://example.org/more", false)));
+        assertEquals(Uri.parse("https://example.org/more"), shadowOf(page).getNextStartedActivity().getData());
+
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "nosuchapp:open"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecycledArticleRowShowsOnlyItsOwnImageAndTitle() {
+        View tab = openArticlesTab(null);
+        RecyclerView list = tab.findViewById(R.id.rvArticles);
+        waitFor("the first page", () -> titles(list).size() == 30);
+        ArticlesAdapter adapter = (ArticlesAdapter) list.getAdapter();
+        ArticleListModel first = (ArticleListModel) adapter.getArticleData().get(0);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView image = row.itemView.findViewById(R.id.ivArticle);
+        // Glide crops a loaded thumbnail to the view's size; the splash placeholder keeps its own.
+        waitFor("the first thumbnail", () -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == image.getWidth());
+        Drawable loaded = image.getDrawable();
+        String thumbnail = first.getThumbnail();
+
+        first.setThumbnail("");
+        first.setTitle("");
+        adapter.notifyItemChanged(0, "no thumbnail, no title");
+        settle(500);
+        assertSame(row, list.findViewHolderForAdapterPosition(0));
+        assertNotSame(loaded, image.getDrawable());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvArticleTitle)).getText().toString());
+
+        first.setThumbnail("http://127.0.0.1:1/none.png");
+        adapter.notifyItemChanged(0, "a thumbnail that fails");
+        waitFor("the failed load's tint", () -> image.getImageTintList() != null);
+        first.setThumbnail(thumbnail);
+        adapter.notifyItemChanged(0, "the thumbnail again");
+        waitFor("the thumbnail again", () -> image.getDrawable().getIntrinsicWidth() == image.getWidth());
+        assertNull(image.getImageTintList());
+    }
+
+    /**
+     * A screen whose first load got a server error shows the server-error header. Unanswered and
+     * offline refreshes stop the spinner; a next page that fails offline, unanswered or with a server
+     * error keeps the loaded list, and the next scroll once the server answers brings that page.
+     */
+    private static void failuresLeavePagingWorking(View root, int firstPage, int bothPages) throws Exception {
+        RecyclerView list = root.findViewById(R.id.rvArticles);
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipeContainer);
+        waitFor("the server-error header", () -> root.findViewById(R.id.headerServer).getVisibility() == View.VISIBLE);
+        server.fail("getArticle", 0);
+        pull(swipe);
+        waitFor("the spinner to stop after an unanswered refresh", () -> !swipe.isRefreshing());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        server.reset();
+        pull(swipe);
+        waitFor("the first page", () -> titles(list).size() == firstPage);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        scrollToEnd(list);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        server.fail("getArticle", 0);
+        scrollToEnd(list);
+        server.fail("getArticle", 500);
+        scrollToEnd(list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(firstPage, titles(list).size());
+        assertFalse(((ArticleListModel) ((ArticlesAdapter) list.getAdapter()).getArticleData().get(list.getAdapter().getItemCount() - 1)).isLoadMore());
+
+        server.reset();
+        scrollToEnd(list);
+        waitFor("the second page", () -> titles(list).size() == bothPages);
+        assertEquals(bothPages, new HashSet<>(titles(list)).size());
+    }
+
+    /** Scrolls to the top, then to the last row, and waits for the answer to the page this asks for. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        settle(300);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(300);
+        waitFor("the page's answer", () -> idle(ApiClient.mRetrofit) && idle(ApiClient.mRetrofitCommon));
+    }
+
+    private static boolean idle(Retrofit retrofit) {
+        return retrofit == null || ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() == 0;
+    }
+
+    /** What the WebView hands its client for a navigation in the page's main frame. */
+    private static WebResourceRequest request(String url, boolean redirect) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return redirect;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return !redirect;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
     }
 }
