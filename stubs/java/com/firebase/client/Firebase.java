@@ -28,6 +28,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -52,6 +53,8 @@ public class Firebase {
         return thread;
     });
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The polling of each listener added and not yet removed. */
+    private static final Map<ChildEventListener, ScheduledFuture<?>> LISTENING = new ConcurrentHashMap<>();
     private static long lastPushTime;
     private static final int[] lastRandomChars = new int[12];
 
@@ -90,8 +93,8 @@ public class Firebase {
 
     /**
      * Calls onChildAdded for each child already at this node, in key order, and then for each
-     * child added later. The node is read again every 300 ms for as long as the application the
-     * listener was added in runs (on a device, the process).
+     * child added later. The node is read again every 300 ms until the listener is removed, or for
+     * as long as the application the listener was added in runs (on a device, the process).
      */
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
         final Set<String> delivered = new HashSet<>();
@@ -101,6 +104,7 @@ public class Firebase {
         final AtomicReference<ScheduledFuture<?>> polling = new AtomicReference<>();
         polling.set(IO.scheduleWithFixedDelay(() -> {
             if (currentApplication() != application) {
+                LISTENING.remove(listener);
                 polling.get().cancel(false);
                 return;
             }
@@ -121,12 +125,25 @@ public class Firebase {
                 if (delivered.add(child.getKey())) {
                     final DataSnapshot snapshot = new DataSnapshot(child.getValue());
                     final String previousChildKey = lastKey[0];
-                    main.post(() -> listener.onChildAdded(snapshot, previousChildKey));
+                    main.post(() -> {
+                        if (!polling.get().isCancelled()) {
+                            listener.onChildAdded(snapshot, previousChildKey);
+                        }
+                    });
                     lastKey[0] = child.getKey();
                 }
             }
         }, 0, POLL_INTERVAL_MS, TimeUnit.MILLISECONDS));
+        LISTENING.put(listener, polling.get());
         return listener;
+    }
+
+    /** Stops the listener's polling: no callback reaches it after this call. */
+    public void removeEventListener(ChildEventListener listener) {
+        ScheduledFuture<?> polling = LISTENING.remove(listener);
+        if (polling != null) {
+            polling.cancel(false);
+        }
     }
 
     @Override

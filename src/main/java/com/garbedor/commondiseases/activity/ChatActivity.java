@@ -61,6 +61,7 @@ public class ChatActivity extends AppCompatActivity {
     EditText edtMessage;
     View headerView;
     Firebase currentUserReference, opponentsUserReference;
+    ChildEventListener chatListener;
     ArrayList<ChatModel> listMessages = new ArrayList<>();
     String strUserId, strMobile;
     ImageView ivBack, idSendMsg, imgEdit;
@@ -120,8 +121,9 @@ public class ChatActivity extends AppCompatActivity {
         });
 
         // Firebase calls onChildAdded once for each existing entry when the listener attaches,
-        // then once per new entry. This is how earlier history appears on open.
-        currentUserReference.addChildEventListener(new ChildEventListener() {
+        // then once per new entry. This is how earlier history appears on open. It is removed
+        // in onDestroy.
+        chatListener = currentUserReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(final DataSnapshot dataSnapshot, String s) {
                 // Every stored entry must have "message", "user" and "time". A missing key makes
@@ -180,6 +182,12 @@ public class ChatActivity extends AppCompatActivity {
             lManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        currentUserReference.removeEventListener(chatListener);
+        super.onDestroy();
     }
 
     private void initFirebaseChat() {

@@ -224,6 +224,12 @@ public class ChatHistoryActivity extends AppCompatActivity implements LocationLi
         if (adView != null) {
             adView.destroy();
         }
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
@@ -294,7 +300,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements LocationLi
 
             @Override
             public void onFailure(Call<ChatUserResModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
             }
         });

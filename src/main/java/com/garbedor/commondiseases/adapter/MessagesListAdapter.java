@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbedor.commondiseases.R;
 import com.garbedor.commondiseases.model.ChatModel;
-import com.garbedor.commondiseases.utils.SharedPrefManager;
 import com.garbedor.commondiseases.utils.Utility;
 
 import java.util.ArrayList;
@@ -54,12 +53,11 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                fomateddate = Utility.getDateFormatted(time,"EEE, MMM d yyyy 'at' hh:mm a","dd MMM yyyy");
            }
            String dagreDate = Utility.compareDate(fomateddate);
-           // The last shown header date is kept in shared preferences, not in the adapter. Whether
-           // a header shows therefore depends on the order rows are bound; the first row always
-           // shows its header, whatever an earlier adapter left there.
-           String prevDate = position == 0 ? "" : SharedPrefManager.getInstance(ctx).getStringPref("prev_date");
-           // Today's rows compare and store the "today" label, so only the first of them bound in
-           // a run shows the header. Other rows compare and store the formatted day instead.
+           // The header shows when the row above is of another day (its "today" label or its
+           // formatted day), whatever order rows are bound in; the first row always shows it.
+           String prevDate = position == 0 ? "" : Utility.compareDate(Utility.getDateFormatted(items.get(position - 1).gettime(),"EEE, MMM d yyyy 'at' hh:mm a","dd MMM yyyy"));
+           // Today's rows compare with the "today" label, so only the first of them shows the
+           // header. Other rows compare with the formatted day instead.
            if(dagreDate.equals(ctx.getString(R.string.today)))
            {
                if(!dagreDate.equals(prevDate)){
@@ -68,7 +66,6 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                    view.idTvDate.setVisibility(View.GONE);
                }
                view.idTvDate.setText(ctx.getString(R.string.today));
-               SharedPrefManager.getInstance(ctx).saveStringPref("prev_date",dagreDate);
            }
            else if(prevDate != null && prevDate.length() > 0)
            {
@@ -78,12 +75,10 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                } else {
                    view.idTvDate.setVisibility(View.VISIBLE);
                    view.idTvDate.setText(fomateddate);
-                   SharedPrefManager.getInstance(ctx).saveStringPref("prev_date",fomateddate);
                }
            } else {
                view.idTvDate.setVisibility(View.VISIBLE);
                view.idTvDate.setText(fomateddate);
-               SharedPrefManager.getInstance(ctx).saveStringPref("prev_date",fomateddate);
            }
            // Only "1", in any case, selects the sender layout. Every other value shows the row as
            // the opponent's.

@@ -72,6 +72,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String image = p.getImage();
 
             if (image != null && image.length() != 0) {
+                // A recycled row may carry the no-image row's tint and background
+                holderr.civUser.setImageTintList(null);
+                holderr.civUser.setBackgroundResource(0);
 
                 Glide.with(ctx)
                         .load(BaseURl + image).placeholder(R.mipmap.user2).listener(new RequestListener<Drawable>() {
@@ -96,6 +99,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 postList.get(position).setProfileImage(BaseURl + image);
 
             } else {
+                // A recycled row's avatar, or its load still on the way, is dropped first.
+                Glide.with(ctx).clear(holderr.civUser);
+                holderr.civUser.setImageDrawable(null);
                 // With no image, the placeholder goes in as the background rather than the image
                 // source, and the tint is applied without an API-level check.
                 holderr.civUser.setImageTintList(ColorStateList.valueOf(ctx.getColor(R.color.colorPrimary)));

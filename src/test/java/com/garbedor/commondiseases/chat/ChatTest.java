@@ -2,6 +2,7 @@ package com.garbedor.commondiseases.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,17 +26,24 @@ import com.garbedor.commondiseases.activity.ChatActivity;
 import com.garbedor.commondiseases.activity.ChatHistoryActivity;
 import com.garbedor.commondiseases.activity.LoginActivity;
 import com.garbedor.commondiseases.activity.MainActivity;
+import com.garbedor.commondiseases.adapter.MessagesListAdapter;
+import com.garbedor.commondiseases.adapter.UserListAdapter;
 import com.garbedor.commondiseases.fragment.MapFragment;
+import com.garbedor.commondiseases.model.ChatModel;
+import com.garbedor.commondiseases.model.ChatuserListModel;
 import com.garbedor.commondiseases.utils.SharedPrefManager;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,6 +51,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -246,5 +259,67 @@ public class ChatTest extends AppTest {
         try (InputStream in = connection.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    @Test
+    public void aClosedChatNoLongerListens() {
+        String ann = signUp("Ann", ANN_MOBILE, 12.97, 77.59, "");
+        String bea = signUp("Bea", BEA_MOBILE, 13.08, 80.27, "");
+        logIn(ann, ANN_MOBILE);
+        ActivityController<ChatActivity> annChat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("chatWith", BEA_MOBILE).putExtra("Name", "Bea B").putExtra("Id", bea)).setup();
+        annChat.pause().stop().destroy();
+
+        ChatActivity beaChat = openChat(bea, BEA_MOBILE, ann, ANN_MOBILE, "Ann A");
+        send(beaChat, "Hi Ann");
+        waitFor("Bea's message on her screen", () -> rows(beaChat) == 1);
+        settle(1000);
+        assertEquals(0, rows(annChat.get()));
+    }
+
+    @Test
+    public void aClosedChatHistoryStopsItsLocationUpdates() {
+        logIn(signUp("Ann", ANN_MOBILE, 12.97, 77.59, ""), ANN_MOBILE);
+        locationAt(12.97, 77.59);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<ChatHistoryActivity> history = Robolectric.buildActivity(ChatHistoryActivity.class).setup();
+        waitFor("the location updates", () -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        history.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void aDateHeaderFollowsTheRowAbove() {
+        SimpleDateFormat format = new SimpleDateFormat("EEE, MMM d yyyy 'at' hh:mm a");
+        String yesterday = format.format(new Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000L));
+        String now = format.format(new Date());
+        ArrayList<ChatModel> messages = new ArrayList<>(List.of(new ChatModel("1", ANN_MOBILE, "Hello", yesterday),
+                new ChatModel("2", BEA_MOBILE, "Hi", now), new ChatModel("1", ANN_MOBILE, "How are you?", now)));
+        MessagesListAdapter adapter = new MessagesListAdapter(RuntimeEnvironment.getApplication(), messages);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        View header = holder.itemView.findViewById(R.id.idTvDate);
+        // scrolled back up: the rows are bound from the bottom
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals(View.GONE, header.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, header.getVisibility());
+    }
+
+    @Test
+    public void aRecycledPartnerRowShowsOnlyItsOwnAvatar() {
+        String row = "{\"firstname\":\"%s\",\"lastname\":\"B\",\"image\":\"%s\",\"last_message\":\"Hi\",\"last_message_time\":\"2024-05-20 09:30:00\"}";
+        ArrayList<ChatuserListModel> partners = new ArrayList<>(List.of(new Gson().fromJson(String.format(row, "Bea", "bea.png"), ChatuserListModel.class),
+                new Gson().fromJson(String.format(row, "Bob", ""), ChatuserListModel.class)));
+        UserListAdapter adapter = new UserListAdapter(RuntimeEnvironment.getApplication(), partners, server.baseUrl(), null);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ImageView avatar = holder.itemView.findViewById(R.id.civUser);
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertNull(avatar.getImageTintList());
+        assertNull(avatar.getBackground());
+        adapter.onBindViewHolder(holder, 1);
+        assertNull(avatar.getDrawable());
     }
 }

@@ -19,6 +19,8 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
+    private boolean connecting;
+    private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
         this.context = context;
@@ -29,13 +31,32 @@ public class GoogleApiClient {
         return context;
     }
 
-    /** Asynchronous, as on a device: each ConnectionCallbacks hears onConnected on the main looper. */
+    /**
+     * Asynchronous, as on a device: each ConnectionCallbacks hears onConnected on the main looper,
+     * unless disconnect() came first.
+     */
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!connecting) {
+                return;
+            }
+            connecting = false;
+            connected = true;
             for (ConnectionCallbacks callbacks : connectionCallbacks) {
                 callbacks.onConnected(null);
             }
         });
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /** Ends the connection, or one still being made. */
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     public interface ConnectionCallbacks {
