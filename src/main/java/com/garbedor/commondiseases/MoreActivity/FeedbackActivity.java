@@ -204,7 +204,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FeedbackResModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 pdialog.dismiss();
             }
         });

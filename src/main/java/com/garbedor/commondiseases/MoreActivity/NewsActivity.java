@@ -54,8 +54,8 @@ public class NewsActivity extends AppCompatActivity {
     private final int TOTAL_PAGES = 5;
     /**
      * The scroll listener reads isLoading and isLastPage to decide whether to request another
-     * page. isLoading is set when a page request starts and is cleared only after a page with
-     * status "1" has been added.
+     * page. isLoading is set when a page request starts and is cleared once a page with status
+     * "1" has been added, or when a later page fails (its page number is then put back).
      */
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -196,10 +196,14 @@ public class NewsActivity extends AppCompatActivity {
     }
 
     private void callNewsApi(boolean isReloadData) {
-        // When offline, the method returns without a request, so neither callback runs and the
-        // loading flags keep their current values.
+        // When offline, the method returns without a request, so neither callback runs. A later
+        // page keeps its footer and is asked for again at the next scroll.
         if (!ConnectionManager.checkInternetConnection(NewsActivity.this)) {
             Utility.dismissProgress();
+            if (isReloadData) {
+                isLoading = false;
+                currentPage -= 1;
+            }
             return;
         }
 
@@ -227,10 +231,10 @@ public class NewsActivity extends AppCompatActivity {
 
                             newsAdapter.addAll(newsListModels);
 
-                            // Once the adapter holds at least 3 items and the banner is enabled,
-                            // the list adapter is replaced. With native ads on, it is rewrapped
-                            // with isFromSingleAds(true).
-                            if (newsAdapter.getGoldenTipsData() != null && newsAdapter.getGoldenTipsData().size() >= 3 && isBannerShow) {
+                            // When this page brings the adapter to at least 3 items and the banner
+                            // is enabled, the list adapter is replaced once. With native ads on, it
+                            // is rewrapped with isFromSingleAds(true).
+                            if (newsAdapter.getGoldenTipsData() != null && newsAdapter.getGoldenTipsData().size() >= 3 && newsAdapter.getGoldenTipsData().size() - newsListModels.size() < 3 && isBannerShow) {
                                 if(isNativeAdShow) {
                                     AdmobNativeAdAdapter admobNativeAdAdapter = AdmobNativeAdAdapter.Builder
                                             .with(getString(R.string.nativeId), newsAdapter, "medium")
@@ -282,11 +286,13 @@ public class NewsActivity extends AppCompatActivity {
                         }
                     } else {
                         // For a status other than "1", the server message is toasted only on the
-                        // first load. A later page just removes its footer.
+                        // first load. A later page keeps its footer and is asked for again at the
+                        // next scroll.
                         if (!isReloadData) {
                             Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                         } else {
-                            newsAdapter.removeLoadingFooter();
+                            isLoading = false;
+                            currentPage -= 1;
                         }
                     }
                 } else {
@@ -294,19 +300,25 @@ public class NewsActivity extends AppCompatActivity {
                         Utility.dismissProgress();
                         Toast.makeText(getApplicationContext(), response.message(), Toast.LENGTH_LONG).show();
                     } else {
-                        newsAdapter.removeLoadingFooter();
+                        isLoading = false;
+                        currentPage -= 1;
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<NewsResModel> call, Throwable t) {
-                // On a network failure, the dialog is dismissed and the footer removed for both
-                // first and later loads. The user sees no message.
+                // On a network failure, the dialog is dismissed. A later page keeps its footer and
+                // is asked for again at the next scroll. The user sees no message.
                 String strErrorMsg = t.getMessage();
                 Log.e(TAG, "news api error : " + strErrorMsg);
                 Utility.dismissProgress();
-                newsAdapter.removeLoadingFooter();
+                if (isReloadData) {
+                    isLoading = false;
+                    currentPage -= 1;
+                } else {
+                    newsAdapter.removeLoadingFooter();
+                }
             }
         });
     }

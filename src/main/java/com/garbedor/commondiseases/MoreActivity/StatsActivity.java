@@ -82,7 +82,7 @@ public class StatsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<StatusResModel> call, Throwable t) {
                 // A failure is only logged. There is no toast, and the views are left unchanged.
-                Log.e("error",t.getMessage());
+                Log.e("error",String.valueOf(t.getMessage()));
             }
         });
     }

@@ -54,7 +54,8 @@ public class NewsPhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             OriginalViewHolder view = (OriginalViewHolder) holder;
             final String image = newsPhotosList.get(position).getImage();
             // The image URL is the base string followed by the image name. The app logo shows
-            // while loading.
+            // while loading, without the tint a recycled row's failed load left.
+            view.ivNewsImage.setImageTintList(null);
             Glide.with(context).load(BaseURl + image).placeholder(R.mipmap.app_logo)
                     .listener(new RequestListener<Drawable>() {
                         @Override

@@ -113,6 +113,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
 
         }
+        cursor.close();
         return zoneArrayList;
     }
 

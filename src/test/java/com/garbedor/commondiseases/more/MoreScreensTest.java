@@ -13,10 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbedor.commondiseases.AppTest;
@@ -28,8 +33,11 @@ import com.garbedor.commondiseases.MoreActivity.MoreAppsActivity;
 import com.garbedor.commondiseases.MoreActivity.NewsActivity;
 import com.garbedor.commondiseases.MoreActivity.StatsActivity;
 import com.garbedor.commondiseases.R;
+import com.garbedor.commondiseases.adapter.NewsPhotosAdapter;
+import com.garbedor.commondiseases.model.NewsListModel;
 import com.garbedor.commondiseases.utils.SharedPrefManager;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -40,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MoreScreensTest extends AppTest {
 
@@ -180,5 +190,63 @@ public class MoreScreensTest extends AppTest {
             activity.findViewById(R.id.header).findViewById(R.id.ivBack).performClick();
             assertTrue(activity.isFinishing());
         }
+    }
+
+    /** Scrolls the news list to its top and back to its last row, as a reader does. */
+    private static void scrollDown(RecyclerView list) {
+        list.scrollToPosition(0);
+        settle(300);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(1000);
+    }
+
+    @Test
+    public void newsPagingGoesOnAfterAFailedPage() {
+        Activity news = launch(NewsActivity.class, null);
+        waitFor("the first page", () -> count(news, R.id.idRvNews) == 6);
+        RecyclerView list = news.findViewById(R.id.idRvNews);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        scrollDown(list);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        server.fail("getNews", 500);
+        scrollDown(list);
+        server.fail("getNews", 0);
+        scrollDown(list);
+        server.reset();
+        scrollDown(list);
+        waitFor("the second and last page", () -> count(news, R.id.idRvNews) == 8);
+    }
+
+    @Test
+    public void newsKeepsItsPlaceWhenTheNextPageComesWithTheBanner() {
+        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).setBooleanPreference("banner_screen_ad", true);
+        Activity news = launch(NewsActivity.class, null);
+        waitFor("the first page", () -> count(news, R.id.idRvNews) == 6);
+        RecyclerView list = news.findViewById(R.id.idRvNews);
+        list.scrollToPosition(5);
+        waitFor("the second and last page", () -> count(news, R.id.idRvNews) == 8);
+        settle(300);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    @Test
+    public void aRecycledNewsPhotoLosesTheTintOfAFailedLoad() throws Exception {
+        String base = JsonParser.parseString(new String(new URL(server.baseUrl() + "development/common/api/getNews?app_id=7&page=1")
+                .openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("url").getAsString();
+        ArrayList<NewsListModel.NewsImagesModel> photos = new ArrayList<>(List.of(
+                new Gson().fromJson("{\"image\":\"gone/missing.png\"}", NewsListModel.NewsImagesModel.class),
+                new Gson().fromJson("{\"image\":\"news_kidney_day.png\"}", NewsListModel.NewsImagesModel.class)));
+        NewsPhotosAdapter adapter = new NewsPhotosAdapter(RuntimeEnvironment.getApplication(), photos, base);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ImageView photo = holder.itemView.findViewById(R.id.ivNewsImage);
+        // laid out, as in the list: Glide waits for the view's size
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        holder.itemView.layout(0, 0, 300, holder.itemView.getMeasuredHeight());
+        adapter.onBindViewHolder(holder, 0);
+        waitFor("the failed load's tint", () -> photo.getImageTintList() != null);
+        adapter.onBindViewHolder(holder, 1);
+        assertNull(photo.getImageTintList());
     }
 }
