@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -97,7 +98,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
             }
         }
         if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager
-                .PERMISSION_GRANTED || checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager
+                .PERMISSION_GRANTED && checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager
                 .PERMISSION_GRANTED) {
 
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
@@ -280,8 +281,9 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
 
                 @Override
                 public void onFailure(Call<LoginResModel> call, Throwable t) {
-                    Log.e("error", t.getMessage());
+                    Log.e("error", String.valueOf(t.getMessage()));
                     pdialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Unable to Login !", Toast.LENGTH_LONG).show();
                 }
             });
         } else {
@@ -291,8 +293,8 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
     }
 
     private void FirebaseChat(ProfileListModel profileListModel, final String strPassword) {
-        //  Reads the chat user list and checks the stored password for this mobile number
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, System.getProperty("app.host", "https://chat-db.example/") + "user.json", new com.android.volley.Response.Listener<String>() {
+        //  Reads this mobile number's chat user node and checks its stored password
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, System.getProperty("app.host", "https://chat-db.example/") + "user/" + Uri.encode(profileListModel.getMobile()) + ".json", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 
@@ -307,10 +309,12 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
                 } else {
                     pdialog.dismiss();
                     try {
+                        JSONObject object = new JSONObject(s);
 
-                        JSONObject obj = new JSONObject(s);
+                        String setPassword;
+                        setPassword = object.getString("password");
 
-                        if (!obj.has(profileListModel.getMobile())) {
+                        if (setPassword.equals(strPassword)) {
 
                             SharedPrefManager.getInstance(LoginActivity.this)
                                     .saveModelPref(profileListModel);
@@ -319,23 +323,8 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
                             intent.putExtra("NotiFlag", "0");
                             startActivity(intent);
 
-
                         } else {
-                            JSONObject object = obj.getJSONObject(profileListModel.getMobile());
-
-                            String setPassword;
-                            setPassword = object.getString("password");
-
-                            if (setPassword.equals(strPassword)) {
-
-                                SharedPrefManager.getInstance(LoginActivity.this)
-                                        .saveModelPref(profileListModel);
-
-                                Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                                intent.putExtra("NotiFlag", "0");
-                                startActivity(intent);
-
-                            }
+                            Toast.makeText(getApplicationContext(), "Unable to Login !", Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -348,6 +337,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
             public void onErrorResponse(VolleyError volleyError) {
 
                 pdialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Unable to Login !", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -410,6 +400,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
                 String strDesc = t.getMessage();
                 Log.e(TAG, "ChangePwd : " + strDesc);
                 pdialog.dismiss();
+                Toast.makeText(LoginActivity.this, "Unable to Login !", Toast.LENGTH_LONG).show();
             }
         });
     }
