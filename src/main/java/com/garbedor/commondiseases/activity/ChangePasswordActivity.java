@@ -231,6 +231,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     public void onFailure(Call<LoginResModel> call, Throwable t) {
                         Log.e(TAG, "ChangePwd : " + t.getMessage());
                         Utility.dismissProgress();
+                        Toast.makeText(ChangePasswordActivity.this, "Password changed not successfully ", Toast.LENGTH_SHORT).show();
 
                     }
                 });

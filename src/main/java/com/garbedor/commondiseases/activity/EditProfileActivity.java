@@ -468,7 +468,7 @@ public class EditProfileActivity extends AppCompatActivity
                     public void onFailure(Call<EditProfileResModel> call, Throwable t) {
                         // A failure is only logged; the screen stays open with the edited values.
                         Utility.dismissProgress();
-                        Log.e("error", t.getMessage());
+                        Log.e("error", String.valueOf(t.getMessage()));
                     }
                 });
 

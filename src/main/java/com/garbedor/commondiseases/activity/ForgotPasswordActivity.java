@@ -113,6 +113,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                 onBackPressed();
                             } else if ((task.getException().toString()).contains("There is no user record corresponding to this identifier. The user may have been deleted.")) {
                                 Toast.makeText(ForgotPasswordActivity.this, "There is no user record corresponding to this identifier. The user may have been deleted.", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(ForgotPasswordActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

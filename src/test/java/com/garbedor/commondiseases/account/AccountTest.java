@@ -337,4 +337,52 @@ public class AccountTest extends AppTest {
         ((EditText) picker.findViewById(R.id.countryPickerSearch)).setText(name);
         ((ListView) picker.findViewById(R.id.countryPickerList)).performItemClick(null, 0, 0);
     }
+
+    @Test
+    public void logInReadsOnlyItsOwnChatNodeAndReportsWhatKeepsItOut() throws Exception {
+        signUp("Ann", EMAIL, "secret1");
+        // A store whose rules keep the user list from clients: only a user's own node is read.
+        server.fail("user.json", 401);
+        LoginActivity login = launch(LoginActivity.class, null);
+        logIn(login, EMAIL, "secret1");
+        waitFor("Main without a chat node", () -> shadowOf(login).getNextStartedActivity() != null);
+
+        putChatNode("{\"password\":\"secret0\"}");
+        logIn(login, EMAIL, "secret1");
+        waitFor("chat password mismatch", () -> "Unable to Login !".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        putChatNode("{\"password\":\"secret1\"}");
+        logIn(login, EMAIL, "secret1");
+        waitFor("Main with the chat node", () -> shadowOf(login).getNextStartedActivity() != null);
+
+        ShadowToast.reset();
+        server.fail("login", 0);
+        logIn(login, EMAIL, "secret1");
+        waitFor("network failure", () -> "Unable to Login !".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void changePasswordReportsANetworkFailure() {
+        signUpAndLogIn();
+        server.fail("changePassword", 0);
+        ChangePasswordActivity change = launch(ChangePasswordActivity.class, null);
+        ((EditText) change.findViewById(R.id.edtOldPwd)).setText("secret1");
+        ((EditText) change.findViewById(R.id.edtNewPwd)).setText("secret2");
+        ((EditText) change.findViewById(R.id.edtConfirmPwd)).setText("secret2");
+        change.findViewById(R.id.btnSubmit).performClick();
+        waitFor("message", () -> "Password changed not successfully ".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+    }
+
+    /** Writes Ann's node ("+81 5550100") in the chat's realtime store. */
+    private static void putChatNode(String json) throws Exception {
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "user/%2B81%205550100.json").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, put.getResponseCode());
+    }
 }
