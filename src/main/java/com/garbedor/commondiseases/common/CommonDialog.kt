@@ -68,6 +68,20 @@ class CommonDialog : DialogFragment, View.OnClickListener {
         this.responseHandler = responseHandler
     }
 
+    /**
+     * Used by the fragment manager alone, when it recreates a shown dialog (rotation, process
+     * restore). The texts and the handler are not kept, so onCreate dismisses that copy; the host
+     * shows a new dialog when it asks again.
+     */
+    constructor() : this("", "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -219,4 +219,17 @@ public class FrameTest extends AppTest {
         waitFor("the articles", () -> list.getAdapter() instanceof ArticlesAdapter && ((ArticlesAdapter) list.getAdapter()).getArticleData().size() > 1);
         assertEquals("Cranberry and bladder health", ((ArticleListModel) ((ArticlesAdapter) list.getAdapter()).getArticleData().get(0)).getTitle());
     }
+
+    @Test
+    public void theUpdatePromptIsShownOnceAfterARecreate() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 20;
+        ActivityController<MainActivity> main = mainFromSplash();
+        waitFor("the update prompt", () -> dialog(main.get(), "UpdateAppDialog") != null);
+        main.recreate();
+        waitFor("the prompt again", () -> dialog(main.get(), "UpdateAppDialog") != null && dialog(main.get(), "UpdateAppDialog").getView() != null
+                && visibleTexts(dialog(main.get(), "UpdateAppDialog").getView()).contains("Update"));
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment).count());
+        assertEquals(Arrays.asList("New Version Available", "A new version is available with bug fixes and improvements.",
+                "Cancel", "Update"), visibleTexts(dialog(main.get(), "UpdateAppDialog").requireView()));
+    }
 }
