@@ -96,8 +96,8 @@ class AppOpenManager(private val myApplication:CommonDisease) : LifecycleObserve
 
 
     /**
-     * When no ad is held, this starts a load and returns without showing. The caller must call
-     * again after onAdLoaded.
+     * When no ad loaded in the last four hours is held, this starts a load and returns without
+     * showing. The caller must call again after onAdLoaded.
      */
     fun showAdIfAvailable(activity:Activity) {
         if (isShowingAd) {
@@ -128,7 +128,8 @@ class AppOpenManager(private val myApplication:CommonDisease) : LifecycleObserve
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    // Keeps appOpenAd and the stored count as they are. Only the listener is told.
+                    // Drops the ad, so the next show needs a fresh load. The stored count is kept.
+                    appOpenAd = null
                     Log.e(LOG_TAG, "onAdFailedToShowFullScreenContent "+adError.message)
                     onShowAdCompleteListener?.let {
                         it.onShowAdComplete()
@@ -157,7 +158,8 @@ class AppOpenManager(private val myApplication:CommonDisease) : LifecycleObserve
     }
     private fun loadAds(activity:Activity) {
         Log.e(LOG_TAG,"loadedActivityName : "+activity.javaClass.simpleName)
-        // An ad already held is reported through onAdLoaded without a new request.
+        // An ad already held, loaded in the last four hours, is reported through onAdLoaded without
+        // a new request.
         if (isAdAvailable()) {
             Log.e(LOG_TAG,"Ad loadAds isAdAvailable")
             onShowAdCompleteListener?.onAdLoaded()
@@ -205,7 +207,7 @@ class AppOpenManager(private val myApplication:CommonDisease) : LifecycleObserve
     }
 
     private fun isAdAvailable(): Boolean {
-        return appOpenAd != null
+        return appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4)
     }
 
     private fun wasLoadTimeLessThanNHoursAgo(numHours: Long): Boolean {
