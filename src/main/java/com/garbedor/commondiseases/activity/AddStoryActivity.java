@@ -110,6 +110,11 @@ public class AddStoryActivity extends AppCompatActivity implements AddStoriesPho
         // Must run before the extras are read: it binds cb_annoyance, ivPost, dots_indicator and
         // etDescription, which the code below uses.
         onClickEventListener();
+        // With no stored user id nothing is bound, so the screen stays the bare layout, as the
+        // add post screen does.
+        if (strUserId.equals("0")) {
+            return;
+        }
 
         Bundle bundle = getIntent().getExtras();
         // Any extras at all put the screen in edit mode (FlagUpdate 1). No extras means add mode.
@@ -447,9 +452,10 @@ public class AddStoryActivity extends AppCompatActivity implements AddStoriesPho
                 String photoFile = String.valueOf(selectedImage.get(i));
                 Bitmap bitmap = Utility.pathToBitmap(photoFile);
                 // A file that fails to decode stops the loop here. Items added before it stay in
-                // itemList without a notifyDataSetChanged call from this branch.
+                // itemList, and the pager is told of them.
                 if (bitmap == null) {
                     Toast.makeText(getBaseContext(), "An error occurred in file", Toast.LENGTH_SHORT).show();
+                    addStoriesPhotoAdapter.notifyDataSetChanged();
                     return;
                 }
                 imageModel = new ImageModel();

@@ -332,13 +332,13 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
                     }
                 } else {
                     Utility.dismissProgress();
-                    Toast.makeText(StoryMainActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(StoryMainActivity.this, response.message(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<DeleteModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
             }
         });
@@ -417,15 +417,15 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
 
                             // Once at least three stories are held, the list is swapped to the
                             // native-ad wrapper around storiesAdapter when native ads are enabled.
-                            // Below three, the plain adapter stays in place. The wrapper is
-                            // rebuilt on every page response. Setting an adapter scrolls the
-                            // list to its top, so the reader's place is kept across it.
+                            // Below three, the plain adapter stays in place. An adapter the list
+                            // already shows is kept. Setting an adapter scrolls the list to its
+                            // top, so the reader's place is kept across it.
                             if (storiesAdapter.getStoryData() != null && storiesAdapter.getStoryData().size() >= 3) {
                                 Parcelable scrollState = rvStory.getLayoutManager().onSaveInstanceState();
-                                if (isNativeAdShow) {
+                                if (isNativeAdShow && !(rvStory.getAdapter() instanceof AdmobNativeAdAdapter)) {
                                     AdmobNativeAdAdapter adapter = AdmobNativeAdAdapter.Builder.with(getString(R.string.nativeId), storiesAdapter, "medium").adItemInterval(1).isFromSingleAds(true).build();
                                     rvStory.setAdapter(adapter);
-                                } else {
+                                } else if (!isNativeAdShow && rvStory.getAdapter() != storiesAdapter) {
                                     rvStory.setAdapter(storiesAdapter);
                                 }
                                 rvStory.getLayoutManager().onRestoreInstanceState(scrollState);
@@ -491,6 +491,7 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
             public void onFailure(Call<StoryResModel> call, Throwable t) {
                 // Any transport failure hides the list behind the server header, whether it was a
                 // first load or a next-page load.
+                swipeContainer.setRefreshing(false);
                 headerServer.setVisibility(View.VISIBLE);
                 rvStory.setVisibility(View.GONE);
                 storiesAdapter.removeLoadingFooter();
@@ -731,13 +732,13 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
                     }
                 } else {
                     Utility.dismissProgress();
-                    Toast.makeText(StoryMainActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(StoryMainActivity.this, response.message(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<StoryCommentResModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
 
             }
@@ -795,7 +796,7 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
 
             @Override
             public void onFailure(Call<AddLikeModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
 
             }
@@ -936,14 +937,14 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
                         }
                     } else {
                         Utility.dismissProgress();
-                        Toast.makeText(StoryMainActivity.this, response.body().getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(StoryMainActivity.this, response.message(), Toast.LENGTH_LONG).show();
 
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AddCommentStoryModel> call, Throwable t) {
-                    Log.e("error", t.getMessage());
+                    Log.e("error", String.valueOf(t.getMessage()));
                     Utility.dismissProgress();
                 }
             });

@@ -467,4 +467,45 @@ public class StoriesTest extends AppTest {
         row(feed, 1).findViewById(R.id.lLytStory).performClick();
         assertNull(shadowOf(feed).getNextStartedActivity());
     }
+
+    // ---------------------------------------------------------------- issue 24
+
+    @Test
+    public void storyJobsAnsweredWithAnHttpErrorSaySoAndKeepTheStory() throws Exception {
+        addStory(ann, "Mine", "0", 0);
+        signIn(ann);
+        StoryMainActivity feed = openFeed().get();
+        for (String endpoint : new String[]{"comment", "addstorycomment", "deletestories"}) server.fail(endpoint, 500);
+        row(feed, 0).findViewById(R.id.btComment).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        waitFor("the comments' answer", () -> ShadowToast.shownToastCount() == 1);
+        send(popup, "Hello");
+        waitFor("the comment's answer", () -> ShadowToast.shownToastCount() == 2);
+        popup.dismiss();
+        row(feed, 0).findViewById(R.id.idIvRemove).performClick();
+        confirm(true);
+        waitFor("the delete's answer", () -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals("Mine", field(feed(ann), 0, "description"));
+    }
+
+    @Test
+    public void withNativeAdsTheNextPageKeepsTheListsAdapter() throws Exception {
+        for (int i = 1; i <= 12; i++) addStory(bob, "Story " + i, "0", 0);
+        SharedPrefManager.getInstance(app).setBooleanPreference("native_ad", true);
+        StoryMainActivity feed = openFeed().get();
+        waitFor("the ad rows", () -> list(feed).getAdapter().getItemViewType(1) != list(feed).getAdapter().getItemViewType(0));
+        RecyclerView.Adapter<?> shown = list(feed).getAdapter();
+        int rows = shown.getItemCount();
+        list(feed).scrollToPosition(rows - 1);
+        waitFor("page 2", () -> list(feed).getAdapter().getItemCount() != rows);
+        settle(300);
+        assertTrue(list(feed).getAdapter() == shown);
+    }
+
+    @Test
+    public void theAddStoryScreenOpensWithNoUserStored() {
+        AddStoryActivity add = launch(AddStoryActivity.class, null);
+        assertFalse(add.isFinishing());
+    }
 }
