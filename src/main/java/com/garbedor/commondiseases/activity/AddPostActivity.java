@@ -420,7 +420,8 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
                     public void onFailure(Call<AddPostResModel> call, Throwable e) {
                         String error = e.getMessage();
                         Utility.dismissProgress();
-                        Log.e("error", error);
+                        Toast.makeText(AddPostActivity.this, "No Inserted Data Successfully", Toast.LENGTH_LONG).show();
+                        Log.e("error", String.valueOf(error));
                     }
                 });
 
@@ -484,9 +485,10 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
                         String strImage = String.valueOf(selectedImage.get(i));
                         Bitmap photoBitmap = Utility.pathToBitmap(strImage);
                         // Stops at the first path that does not decode. Entries appended before it
-                        // stay in itemList.
+                        // stay in itemList, and the pager is told of them.
                         if (photoBitmap == null) {
                             Toast.makeText(getBaseContext(), "An error occurred in file", Toast.LENGTH_SHORT).show();
+                            addStoriesPhotoAdapter.notifyDataSetChanged();
                             return;
                         }
                         imageModel = new ImageModel();
@@ -692,7 +694,7 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
             @Override
             public void onFailure(Call<DeleteImageResModel> call, Throwable e) {
                 String error = e.getMessage();
-                Log.e("error", error);
+                Log.e("error", String.valueOf(error));
             }
         });
     }

@@ -278,8 +278,8 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
 
                         ArrayList<PostListModel> postListModels = response.body().getPostListModels();
 
-                        // The two branches differ only in removing the paging footer and clearing
-                        // isLoading. Without the reset, PaginationScrollListener would never
+                        // The two branches differ in removing the paging footer. Both clear
+                        // isLoading; without the reset, PaginationScrollListener would never
                         // request another page.
                         if (isReloadData) {
                             postAdapter.removeLoadingFooter();
@@ -287,15 +287,15 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
                             postAdapter.addAll(postListModels);
                             // The native-ad wrapper is installed only once at least 3 posts are
                             // held. Below that, the plain adapter set in setPostAdapter stays on
-                            // the list. The adapter is reassigned on every page that passes the
-                            // check. Setting an adapter scrolls the list to its top, so the
-                            // reader's place is kept across it.
+                            // the list. An adapter the list already shows is kept. Setting an
+                            // adapter scrolls the list to its top, so the reader's place is kept
+                            // across it.
                             if (postAdapter.getPostData() != null && postAdapter.getPostData().size() >= 3) {
                                 Parcelable scrollState = rvPost.getLayoutManager().onSaveInstanceState();
-                                if (isNativeAdShow) {
+                                if (isNativeAdShow && !(rvPost.getAdapter() instanceof AdmobNativeAdAdapter)) {
                                     AdmobNativeAdAdapter admobNativeAdAdapter = AdmobNativeAdAdapter.Builder.with(getString(R.string.nativeId), postAdapter, "medium").adItemInterval(1).isFromSingleAds(true).build();
                                     rvPost.setAdapter(admobNativeAdAdapter);
-                                } else {
+                                } else if (!isNativeAdShow && rvPost.getAdapter() != postAdapter) {
                                     rvPost.setAdapter(postAdapter);
                                 }
                                 rvPost.getLayoutManager().onRestoreInstanceState(scrollState);
@@ -313,6 +313,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
                         else
                         {
                             postAdapter.addAll(postListModels);
+                            isLoading = false;
                             if (postAdapter.getPostData() != null && postAdapter.getPostData().size() >= 3) {
                                 if (isNativeAdShow) {
                                     AdmobNativeAdAdapter admobNativeAdAdapter = AdmobNativeAdAdapter.Builder.with(getString(R.string.nativeId), postAdapter, "medium").adItemInterval(1).isFromSingleAds(true).build();
@@ -362,6 +363,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
             public void onFailure(Call<PostResModel> call, Throwable t) {
                 // Any transport failure hides the list and shows the server-error header, even
                 // when earlier pages were already on screen.
+                swipeContainer.setRefreshing(false);
                 headerServer.setVisibility(View.VISIBLE);
                 rvPost.setVisibility(View.GONE);
                 postAdapter.removeLoadingFooter();
@@ -452,7 +454,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
         final PhotoView image = (PhotoView) dialog.findViewById(R.id.imageView);
         if (imageStr != null && imageStr.length() != 0) {
             Log.e("urlImage", "" + imageStr);
-            Picasso.get().load(baseUrl + imageStr).error(R.mipmap.user2).placeholder(R.mipmap.user2).into(image);
+            Picasso.get().load(baseUrlStory + imageStr).error(R.mipmap.user2).placeholder(R.mipmap.user2).into(image);
         }
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
@@ -535,7 +537,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
 
             @Override
             public void onFailure(Call<PostCommentResModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
             }
         });
@@ -658,7 +660,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
 
                 @Override
                 public void onFailure(Call<AddCommentResModel> call, Throwable t) {
-                    Log.e("error", t.getMessage());
+                    Log.e("error", String.valueOf(t.getMessage()));
                     Utility.dismissProgress();
                 }
             });
@@ -709,7 +711,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
 
             @Override
             public void onFailure(Call<AddLikeModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
             }
         });
@@ -799,7 +801,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
 
             @Override
             public void onFailure(Call<DeleteModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
             }
         });
@@ -814,7 +816,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
         rvPost.setLayoutManager(linearLayoutManager);
         rvPost.setAdapter(postAdapter);
         // Each scroll-triggered load advances currentPage before the request. isLoading is set
-        // here and cleared only in callPostApi's reload branch.
+        // here and cleared when callPostApi's next page or a fresh first page arrives.
         rvPost.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {

@@ -96,7 +96,8 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
     private boolean isLoading = false;
     private boolean isLastPage = false;
     /**
-     * Starts at 1. It is reset to 1 on refresh, retry and delete, and raised by one per next page.
+     * Starts at 1. It is reset to 1 on resume, refresh, retry and delete, and raised by one per
+     * next page.
      */
     private int currentPage = 1;
     /**
@@ -239,9 +240,10 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume attaches a new empty adapter, so the feed is fetched again with the current
-        // currentPage.
+        // Each resume attaches a new empty adapter, so the feed is fetched again from the first
+        // page.
         setPostAdapter();
+        currentPage = 1;
         // The user id must be settled before callPostApi. A missing or empty id is treated as a
         // guest, "0".
         strUserId = SharedPrefManager.getInstance(getActivity()).getStringPref("id");
@@ -280,6 +282,11 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
             ApiClient.getPost(requireActivity(), strUserId, "0", "4", currentPage, new Callback<PostResModel>() {
                 @Override
                 public void onResponse(Call<PostResModel> call, Response<PostResModel> response) {
+                    // A fragment that has left its activity shows nothing more (getString and the
+                    // toasts need the activity).
+                    if (!isAdded()) {
+                        return;
+                    }
                     // The swipe spinner is stopped on every response, successful or not.
                     swipeContainer.setRefreshing(false);
                     if (response.isSuccessful()) {
@@ -302,17 +309,18 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
                                 postAdapter.removeLoadingFooter();
                                 isLoading = false;
                                 postAdapter.addAll(postListModels);
-                                // The adapter is swapped only once at least 3 posts are held. With
-                                // fewer posts the plain adapter set in setPostAdapter stays
-                                // attached.
+                                // The adapter is swapped only once at least 3 posts are held, and
+                                // only when the list does not show it yet (setting an adapter
+                                // scrolls the list to its top). With fewer posts the plain adapter
+                                // set in setPostAdapter stays attached.
                                 if (postAdapter.getPostData() != null && postAdapter.getPostData().size() >= 3) {
-                                    if (isNativeAdShow) {
+                                    if (isNativeAdShow && !(rvPost.getAdapter() instanceof AdmobNativeAdAdapter)) {
                                         AdmobNativeAdAdapter mAdmobNativeAdAdapter = AdmobNativeAdAdapter.Builder.with(getString(R.string.nativeId), postAdapter, "medium")
                                                 .adItemInterval(1)
                                                 .isFromSingleAds(true)
                                                 .build();
                                         rvPost.setAdapter(mAdmobNativeAdAdapter);
-                                    } else {
+                                    } else if (!isNativeAdShow && rvPost.getAdapter() != postAdapter) {
                                         rvPost.setAdapter(postAdapter);
                                     }
                                 }
@@ -328,6 +336,7 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
                                 }
                             } else {
                                 postAdapter.addAll(postListModels);
+                                isLoading = false;
                                 if (postAdapter.getPostData() != null && postAdapter.getPostData().size() >= 3) {
                                     if (isNativeAdShow) {
                                         AdmobNativeAdAdapter mAdmobNativeAdAdapter = AdmobNativeAdAdapter.Builder.with(getString(R.string.nativeId), postAdapter, "medium")
@@ -380,6 +389,7 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
                 public void onFailure(Call<PostResModel> call, Throwable t) {
                     // A network failure shows the server header and hides the list, even during a
                     // next-page request.
+                    swipeContainer.setRefreshing(false);
                     headerServer.setVisibility(View.VISIBLE);
                     rvPost.setVisibility(View.GONE);
                     postAdapter.removeLoadingFooter();
@@ -466,8 +476,8 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
         PhotoView imageView = (PhotoView) builder.findViewById(R.id.imageView);
         if (getPostImage != null && getPostImage.length() != 0) {
             Log.e("urlImage", "" + getPostImage);
-            // The prefix is whichever response last set baseUrl, the feed or the comment fetch.
-            Picasso.get().load(baseUrl + getPostImage).error(R.mipmap.user2).placeholder(R.mipmap.user2).into(imageView);
+            // Post images sit under the feed's story base URL.
+            Picasso.get().load(baseUrlStory + getPostImage).error(R.mipmap.user2).placeholder(R.mipmap.user2).into(imageView);
         }
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         builder.show();
@@ -529,21 +539,21 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
                         if (response.body().getStatus().equalsIgnoreCase("1")) {
                             MessagesResModels = response.body().getMessagesResModels();
                             Log.e("getStatus---", "" + response.body().getStatus());
-                            // baseUrl is shared with the post feed, so this overwrites the prefix
-                            // that Image() uses with the comment response's base URL.
+                            // baseUrl is shared with the post feed, so this overwrites the feed's
+                            // user image prefix with the comment response's base URL.
                             baseUrl = response.body().getBase_url();
                             baseUrlUser = response.body().getBase_url_user();
                             setSimpleList(MessagesResModels, baseUrlUser);
                         }
                     } else {
                         Utility.dismissProgress();
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<PostCommentResModel> call, Throwable t) {
-                    Log.e("error", t.getMessage());
+                    Log.e("error", String.valueOf(t.getMessage()));
                     Utility.dismissProgress();
                 }
             });
@@ -654,13 +664,13 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
                         }
                     } else {
                         Utility.dismissProgress();
-                        Toast.makeText(getActivity(), response.body().getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<AddCommentResModel> call, Throwable t) {
-                    Log.e("error", t.getMessage());
+                    Log.e("error", String.valueOf(t.getMessage()));
                     Utility.dismissProgress();
                 }
             });
@@ -714,7 +724,7 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
 
             @Override
             public void onFailure(Call<AddLikeModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
             }
         });
@@ -796,13 +806,13 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
                         }
                     } else {
                         Utility.dismissProgress();
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<DeleteModel> call, Throwable t) {
-                    Log.e("error", t.getMessage());
+                    Log.e("error", String.valueOf(t.getMessage()));
                     Utility.dismissProgress();
                 }
             });
@@ -816,7 +826,8 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
         rvPost.setLayoutManager(mLinearLayoutManager);
         rvPost.setAdapter(postAdapter);
         // loadMoreItems sets isLoading and advances the page before asking for it. isLoading stays
-        // true until a paging response clears it, which holds back duplicate requests.
+        // true until a paging response or a fresh first page clears it, which holds back duplicate
+        // requests.
         rvPost.addOnScrollListener(new PaginationScrollListener(mLinearLayoutManager) {
             @Override
             protected void loadMoreItems() {

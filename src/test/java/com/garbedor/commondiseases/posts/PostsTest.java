@@ -371,4 +371,84 @@ public class PostsTest extends AppTest {
         }
         return shown;
     }
+
+    // ------------------------------------------------------------------ issue 24
+
+    @Test
+    public void failedRefreshStopsTheSpinnerAndPagingComesBackAfterAFailedPage() throws Exception {
+        ProfileListModel bob = user("Bob");
+        for (int i = 1; i <= 12; i++) post(bob, "Post " + i, "0");
+        PostActivity feed = openFeed();
+        ViewPostAdapter posts = adapter(feed);
+        RecyclerView list = feed.findViewById(R.id.rvPost);
+        server.fail("getPost", 500);
+        list.scrollToPosition(10);
+        waitFor("the failed page", () -> posts.getItemCount() == 10);
+
+        SwipeRefreshLayout swipe = feed.findViewById(R.id.swipeContainer);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        server.fail("getPost", 0);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor("the server error", () -> feed.findViewById(R.id.headerServer).getVisibility() == View.VISIBLE);
+        org.junit.Assert.assertFalse(swipe.isRefreshing());
+
+        server.reset(); // the server answers again (and starts over)
+        bob = user("Bob");
+        for (int i = 1; i <= 12; i++) post(bob, "Post " + i, "0");
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor("the refreshed feed", () -> posts.getItemCount() == 11);
+        waitForFeed(feed);
+        list.scrollToPosition(10);
+        waitFor("the second page", () -> posts.getItemCount() == 12);
+    }
+
+    @Test
+    public void galleryPickWithAnUnreadableFileKeepsTheGoodPhotoAndAFailedAddSaysSo() throws Exception {
+        signIn(user("Ann"));
+        AddPostActivity add = launch(AddPostActivity.class, null);
+        File notAPhoto = new File(app.getCacheDir(), "notes.txt");
+        java.nio.file.Files.writeString(notAPhoto.toPath(), "not a picture");
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device
+        pickFromGallery(add, photo("a.png"), notAPhoto);
+        assertEquals("An error occurred in file", ShadowToast.getTextOfLatestToast());
+        ViewPager pager = add.findViewById(R.id.ivPost);
+        pager.setCurrentItem(1); // swiped to the picked photo
+        assertEquals(2, pager.getAdapter().getCount());
+
+        server.fail("addpost", 0);
+        add.findViewById(R.id.btnSubmit).performClick();
+        waitFor("the failure", () -> "No Inserted Data Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The community tab's feed, hosted on its own. */
+    @Test
+    public void communityFeedKeepsThePlaceStartsOverOnReturnAndIgnoresAnAnswerAfterLeaving() {
+        ProfileListModel bob = user("Bob");
+        for (int i = 1; i <= 12; i++) post(bob, "Post " + i, "0");
+        ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        com.garbedor.commondiseases.fragment.CommunityFragment community = new com.garbedor.commondiseases.fragment.CommunityFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
+        RecyclerView list = community.requireView().findViewById(R.id.rvPost);
+        waitFor("the feed", () -> list.getAdapter() instanceof ViewPostAdapter && list.getAdapter().getItemCount() == 11);
+        ViewPostAdapter posts = (ViewPostAdapter) list.getAdapter();
+        list.scrollToPosition(10);
+        waitFor("the second page", () -> posts.getItemCount() == 12);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+
+        host.pause().resume();
+        waitFor("the feed again", () -> list.getAdapter() instanceof ViewPostAdapter && list.getAdapter() != posts
+                && list.getAdapter().getItemCount() > 0);
+        ViewPostAdapter again = (ViewPostAdapter) list.getAdapter();
+        RecyclerView.ViewHolder first = again.createViewHolder(list, again.getItemViewType(0));
+        again.bindViewHolder(first, 0);
+        assertEquals("Post 12", title(first.itemView));
+
+        server.fail("getPost", 500);
+        host.pause().resume();
+        host.get().getSupportFragmentManager().beginTransaction().remove(community).commitNow();
+        settle(1000);
+    }
 }
