@@ -451,4 +451,31 @@ public class PostsTest extends AppTest {
         host.get().getSupportFragmentManager().beginTransaction().remove(community).commitNow();
         settle(1000);
     }
+
+    @Test
+    public void communityJobsAnsweredWithAnHttpErrorSaySo() {
+        ProfileListModel ann = user("Ann");
+        signIn(ann);
+        post(ann, "Hello", "0");
+        ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        com.garbedor.commondiseases.fragment.CommunityFragment community = new com.garbedor.commondiseases.fragment.CommunityFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
+        RecyclerView list = community.requireView().findViewById(R.id.rvPost);
+        waitFor("the feed", () -> list.getAdapter() instanceof ViewPostAdapter && list.getAdapter().getItemCount() == 1);
+        ViewPostAdapter posts = (ViewPostAdapter) list.getAdapter();
+        for (String endpoint : new String[]{"postComment", "addComment", "deletePost"}) server.fail(endpoint, 500);
+        RecyclerView.ViewHolder row = posts.createViewHolder(list, posts.getItemViewType(0));
+        posts.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.btComment).performClick();
+        waitFor("the comments' answer", () -> ShadowToast.shownToastCount() == 1);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.etCommnet)).setText("Nice post");
+        popup.findViewById(R.id.sendComment).performClick();
+        waitFor("the comment's answer", () -> ShadowToast.shownToastCount() == 2);
+        row.itemView.findViewById(R.id.idIvRemove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iosDialogPositive).performClick();
+        waitFor("the delete's answer", () -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
 }
