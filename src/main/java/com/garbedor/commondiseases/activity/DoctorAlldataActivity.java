@@ -91,7 +91,7 @@ public class DoctorAlldataActivity extends AppCompatActivity implements DoctorAd
 
                     @Override
                     public void onFailure(Call<DoctorResModel> call, Throwable t) {
-                        Log.e("error", t.getMessage());
+                        Log.e("error", String.valueOf(t.getMessage()));
                         Utility.dismissProgress();
                     }
                 });

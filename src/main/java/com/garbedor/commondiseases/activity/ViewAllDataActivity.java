@@ -275,7 +275,7 @@ public class ViewAllDataActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetListionContentModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
             }
         });
@@ -306,7 +306,7 @@ public class ViewAllDataActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetDescriptionResModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
             }
         });

@@ -624,7 +624,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                     @Override
                     public void onFailure(Call<GetDiseaseImageResModel> call, Throwable t) {
 
-                        Log.e("error", t.getMessage());
+                        Log.e("error", String.valueOf(t.getMessage()));
                         cardPhotos.setVisibility(View.GONE);
                         rvPhoto.setVisibility(View.GONE);
 
@@ -701,7 +701,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                         rvDoctor.hideShimmerAdapter();
                         cvDoctor.setVisibility(View.GONE);
 
-                        Log.e("error", message);
+                        Log.e("error", String.valueOf(message));
                         Utility.dismissProgress();
                     }
                 });
@@ -788,7 +788,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
 
                     @Override
                     public void onFailure(Call<GetWeViewResModel> call, Throwable t) {
-                        Log.e("error", t.getMessage());
+                        Log.e("error", String.valueOf(t.getMessage()));
                         webView.setVisibility(View.GONE);
                         cardWeb.setVisibility(View.GONE);
 
@@ -1194,7 +1194,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
 
                     @Override
                     public void onFailure(Call<GetListionContentModel> call, Throwable t) {
-                        Log.e("error", t.getMessage());
+                        Log.e("error", String.valueOf(t.getMessage()));
                         Utility.dismissProgress();
                         cardComplications1.setVisibility(View.GONE);
                         cardComplications2.setVisibility(View.GONE);
@@ -1457,7 +1457,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
 
                     @Override
                     public void onFailure(Call<GetDescriptionResModel> call, Throwable t) {
-                        Log.e("error", t.getMessage());
+                        Log.e("error", String.valueOf(t.getMessage()));
                         cvDescContent.setVisibility(View.GONE);
                         cvDescContent2.setVisibility(View.GONE);
                         cvDescContent3.setVisibility(View.GONE);
