@@ -277,6 +277,8 @@ public class ViewAllDataActivity extends AppCompatActivity {
             public void onFailure(Call<GetListionContentModel> call, Throwable t) {
                 Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
+                rvData.hideShimmerAdapter();
+                cvData.setVisibility(View.GONE);
             }
         });
     }
@@ -308,6 +310,8 @@ public class ViewAllDataActivity extends AppCompatActivity {
             public void onFailure(Call<GetDescriptionResModel> call, Throwable t) {
                 Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
+                rvData.hideShimmerAdapter();
+                cvData.setVisibility(View.GONE);
             }
         });
 
