@@ -595,10 +595,10 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                             if (response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase("1")) {
                                 diesImageListModels = response.body().getDescriptionListModels();
                                 BaseURl = response.body().getBase_url();
-                                for (int i = 0; i < diesImageListModels.size(); i++) {
+                                for (int i = 0; diesImageListModels != null && i < diesImageListModels.size(); i++) {
                                     diesImageListModels.get(i).setImageURl(BaseURl);
                                 }
-                                if (diesImageListModels.size() > 0) {
+                                if (diesImageListModels != null && diesImageListModels.size() > 0) {
                                     SharedPrefManager.getInstance(getContext()).savePhotos(diesImageListModels);
                                 }
                                 // The displayed list is the saved copy, not the response itself.

@@ -1015,7 +1015,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                         BaseURl = response.body().getBase_url();
                         // Each item gets the base URL from this response before the list is
                         // serialized. The cached copy therefore carries it for the offline path.
-                        for (int i = 0; i < diesImageListModels.size(); i++) {
+                        for (int i = 0; diesImageListModels != null && i < diesImageListModels.size(); i++) {
                             diesImageListModels.get(i).setImageURl(BaseURl);
                         }
                         if (diesImageListModels != null && diesImageListModels.size() > 0) {
