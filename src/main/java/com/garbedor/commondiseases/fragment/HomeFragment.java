@@ -668,13 +668,13 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                             Utility.dismissProgress();
                             if (response.body().getStatus().equalsIgnoreCase("1")) {
                                 doctorResModelArrayList = response.body().getDoctorListModelArrayList();
-                                String base_url = response.body().getBase_url();
+                                baseUrl = response.body().getBase_url();
                                 // A status "1" response with no doctors changes nothing, so the
                                 // shimmer keeps running.
                                 if (doctorResModelArrayList != null && doctorResModelArrayList.size() > 0) {
 
                                     for (int i = 0; i < doctorResModelArrayList.size(); i++) {
-                                        doctorResModelArrayList.get(i).setBaseURL(base_url);
+                                        doctorResModelArrayList.get(i).setBaseURL(baseUrl);
                                     }
                                     SharedPrefManager.getInstance(getActivity()).saveDoctors(doctorResModelArrayList);
                                     setDoctorList(doctorResModelArrayList);
