@@ -605,7 +605,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                                 diesImageListModels = SharedPrefManager.getInstance(getContext()).getPhotos("Photos");
 
                                 if (diesImageListModels != null && diesImageListModels.size() > 0) {
-                                    setPhotos(diesImageListModels, baseUrl);
+                                    setPhotos(diesImageListModels, BaseURl);
                                 }
 
                             } else {
@@ -691,7 +691,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                             Utility.dismissProgress();
                             cvDoctor.setVisibility(View.GONE);
                             rvDoctor.hideShimmerAdapter();
-                            Toast.makeText(requireActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(requireActivity(), response.message(), Toast.LENGTH_LONG).show();
                         }
                     }
 
