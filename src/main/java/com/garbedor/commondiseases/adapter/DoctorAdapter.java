@@ -74,8 +74,10 @@ public class DoctorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.tvDegree.setText(doctorModel.getDegree());
             holder.tvInfo.setText(doctorModel.getAbout());
             // Only a non-empty image name is appended to imageUrl and loaded. For a null or empty
-            // name no request is made and ivProfile is left as it is.
+            // name no request is made: a recycled row's earlier request is cleared and ivProfile
+            // shows the placeholder. The tint a failed load put on a recycled row is cleared first.
             String UrlProfile = doctorModel.getImage();
+            holder.ivProfile.setImageTintList(null);
             if (UrlProfile != null && UrlProfile.length() != 0) {
                 Glide
                         .with(context)
@@ -97,6 +99,9 @@ public class DoctorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                         })
                         .into(holder.ivProfile);
+            } else {
+                Glide.with(context).clear(holder.ivProfile);
+                holder.ivProfile.setImageResource(R.mipmap.user3);
             }
 
             holder.lLytDoctor.setOnClickListener(new View.OnClickListener() {

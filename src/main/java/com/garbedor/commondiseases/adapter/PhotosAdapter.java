@@ -69,7 +69,9 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // The placeholder shows while loading. On failure the listener puts the same
             // placeholder back with the primary tint. Returning false lets Glide also apply its
-            // own failure handling to the target.
+            // own failure handling to the target. The tint a failed load put on a recycled row is
+            // cleared first.
+            view.ivImage.setImageTintList(null);
             Glide.with(context)
                     .load(BaseURl + image).placeholder(R.mipmap.user2).listener(new RequestListener<Drawable>() {
                 @Override
