@@ -432,6 +432,11 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
      * is also the Try again action of the no-internet header.
      */
     private void loadData() {
+        // An answer or cache read that arrives after the fragment has left its activity has no
+        // screen to fill.
+        if (getActivity() == null) {
+            return;
+        }
         isRefreshAllData = SharedPrefManager.getInstance(getActivity()).getBooleanPreference("refreshData");
         Log.e(TAG,"isRefreshAllData-- "+isRefreshAllData);
         if (isRefreshAllData) {
@@ -457,7 +462,9 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
         // "contentDataList" is written in callAboutContentApi. A missing row passes an empty list
         // to the section's setter. Most setters then hide the section, but setAboutData only stops
         // its shimmers. A row that decodes to null or an empty list is skipped, and that section
-        // keeps whatever it showed before.
+        // keeps whatever it showed before. The activity is taken here, on the main thread, because
+        // the fragment can leave it while the reads run.
+        Activity activity = getActivity();
         Executors.newSingleThreadExecutor().execute(() -> {
             // The result is assigned to the same field the click handlers read, so the View all
             // links use cached ids when the screen is built from the cache.
@@ -469,13 +476,13 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 contentDataListModels = gson.fromJson(getContentData.getData(), type);
                 if (contentDataListModels != null && contentDataListModels.size() > 0) {
                     Log.e(TAG, "contentDataListModels--" + contentDataListModels.size());
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         setAboutData(contentDataListModels);
                     });
                 }
 
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     setAboutData(new ArrayList<>());
                 });
             }
@@ -488,12 +495,12 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 contentDataListModelArrayList = gson.fromJson(getContentData1.getData(), type);
                 if (contentDataListModelArrayList != null && contentDataListModelArrayList.size() > 0) {
                     Log.e(TAG, "contentDataListModelArrayList--" + contentDataListModelArrayList.size());
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         setComplicationsDatas(contentDataListModelArrayList);
                     });
                 }
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     setComplicationsDatas(new ArrayList<>());
                 });
             }
@@ -507,12 +514,12 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 doctorResModelArrayList = gson.fromJson(getContentData2.getData(), type);
                 if (doctorResModelArrayList != null && doctorResModelArrayList.size() > 0) {
                     Log.e(TAG, "doctorResModelArrayList--" + doctorResModelArrayList.size());
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         setDoctorList(doctorResModelArrayList);
                     });
                 }
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     setDoctorList(new ArrayList<>());
                 });
             }
@@ -524,12 +531,12 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 descriptionListModels = gson.fromJson(getContentData3.getData(), type);
                 if (descriptionListModels != null && descriptionListModels.size() > 0) {
                     Log.e(TAG, "descriptionListModels--" + descriptionListModels.size());
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         setDescData(descriptionListModels);
                     });
                 }
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     setDescData(new ArrayList<>());
                 });
             }
@@ -541,7 +548,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 webViewListModels = gson.fromJson(getContentData4.getData(), type);
                 if (webViewListModels != null && webViewListModels.size() > 0) {
                     Log.e(TAG, "webViewListModels--" + webViewListModels.size());
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         // Only the first cached web entry is shown. Its description is loaded as
                         // an HTML string with no base URL, so it cannot resolve relative links.
                         webView.loadData(webViewListModels.get(0).getDescription(), "text/html", "UTF-8");
@@ -550,7 +557,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                     });
                 }
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     cardWeb.setVisibility(View.GONE);
                 });
 
@@ -563,13 +570,13 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 diesImageListModels = gson.fromJson(getContentData5.getData(), type);
                 if (diesImageListModels != null && diesImageListModels.size() > 0) {
                     Log.e(TAG, "diesImageListModels--" + diesImageListModels.size());
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         setPhotos(diesImageListModels, "");
 
                     });
                 }
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     setPhotos(new ArrayList<>(), "");
                 });
 
@@ -1798,6 +1805,10 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 new Callback<VersionCheckResModelList>() {
                     @Override
                     public void onResponse(Call<VersionCheckResModelList> call, Response<VersionCheckResModelList> response) {
+                        // The user may have left before the answer came: nothing is left to load.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             // The success flag is checked for null before comparing. A missing
                             // flag falls through to the forced network load below.
@@ -1809,7 +1820,9 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                                         // Room must not be queried on the main thread, so the
                                         // comparison and the write run on a background executor.
                                         // loadData is then posted back to the UI thread because it
-                                        // touches views.
+                                        // touches views. The activity is taken here, on the main
+                                        // thread, because the fragment can leave it meanwhile.
+                                        Activity activity = getActivity();
                                         Executors.newSingleThreadExecutor().execute(() -> {
                                             UpdatedContentTIme updateTimeData = updateTimeDao.getUpdateTimeData(1);
                                             if (updateTimeData != null) {
@@ -1821,16 +1834,16 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                                                     Log.e(TAG, "updatedContentTime refreshData true : " + updateTime);
 
                                                     updateTimeDao.updateTimeData(updateTime, 1);
-                                                    SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData", true);
+                                                    SharedPrefManager.getInstance(activity).setBooleanPreference("refreshData", true);
                                                 } else {
-                                                    SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData", false);
+                                                    SharedPrefManager.getInstance(activity).setBooleanPreference("refreshData", false);
 
                                                 }
                                                 // loadData reads refreshData back from preferences
                                                 // instead of taking it as an argument. It must run
                                                 // after the flag above has been written, or it would
                                                 // act on the previous value.
-                                                getActivity().runOnUiThread(() -> {
+                                                activity.runOnUiThread(() -> {
                                                     loadData();
                                                 });
 
@@ -1843,9 +1856,9 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                                                 content.setId(1);
                                                 content.setDate(updateTime);
                                                 updateTimeDao.insert(content);
-                                                SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData", true);
+                                                SharedPrefManager.getInstance(activity).setBooleanPreference("refreshData", true);
                                                 Log.e(TAG, "updatedContentTime insert : " + updateTime);
-                                                getActivity().runOnUiThread(() -> {
+                                                activity.runOnUiThread(() -> {
                                                     loadData();
                                                 });
                                             }
@@ -1878,6 +1891,9 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
 
                     @Override
                     public void onFailure(Call<VersionCheckResModelList> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.e(TAG, "update_error" + t.getMessage());
                         SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData", true);
                         loadData();

@@ -166,7 +166,9 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
      */
     private void setTreatementDiseaseData() {
         // The DAO calls must not run on the main thread. Each view update is therefore posted back
-        // with runOnUiThread.
+        // with runOnUiThread, on the activity taken here on the main thread, because the fragment
+        // can leave it while the reads run.
+        Activity activity = getActivity();
         Executors.newSingleThreadExecutor().execute(() -> {
             Content contentData = contentDao.getContentData("2", "contentTreatmentAboutList");
             if (contentData != null) {
@@ -176,10 +178,10 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                 contentDataListModels = gson.fromJson(contentData.getData(), type);
                 if (contentDataListModels != null && contentDataListModels.size() > 0) {
                     Log.e(TAG, "contentDataListModels--" + contentDataListModels.size());
-                    getActivity().runOnUiThread(() -> setAboutData(contentDataListModels));
+                    activity.runOnUiThread(() -> setAboutData(contentDataListModels));
                 }
             } else {
-                getActivity().runOnUiThread(() -> setAboutData(new ArrayList<>()));
+                activity.runOnUiThread(() -> setAboutData(new ArrayList<>()));
             }
 
             Content contentData2 = contentDao.getContentData("2", "TreatmentData");
@@ -190,10 +192,10 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                 contentDataListModelArrayList = gson.fromJson(contentData2.getData(), type);
                 if (contentDataListModelArrayList != null && contentDataListModelArrayList.size() > 0) {
                     Log.e(TAG, "contentDataListModelArrayList--" + contentDataListModelArrayList.size());
-                    getActivity().runOnUiThread(() -> setComplicationsDatas(contentDataListModelArrayList));
+                    activity.runOnUiThread(() -> setComplicationsDatas(contentDataListModelArrayList));
                 }
             } else {
-                getActivity().runOnUiThread(() -> setComplicationsDatas(new ArrayList<>()));
+                activity.runOnUiThread(() -> setComplicationsDatas(new ArrayList<>()));
 
             }
 
@@ -205,10 +207,10 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                 descriptionListModels = gson.fromJson(contentData3.getData(), type);
                 if (descriptionListModels != null && descriptionListModels.size() > 0) {
                     Log.e(TAG, "descriptionListModels--" + descriptionListModels.size());
-                    getActivity().runOnUiThread(() -> setDescData(descriptionListModels));
+                    activity.runOnUiThread(() -> setDescData(descriptionListModels));
                 }
             } else {
-                getActivity().runOnUiThread(() -> setDescData(new ArrayList<>()));
+                activity.runOnUiThread(() -> setDescData(new ArrayList<>()));
 
             }
 
@@ -222,10 +224,10 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                     Log.e(TAG, "webViewListModels--" + webViewListModels.size());
                     // Only the first web view entry is shown, loaded as inline HTML rather than
                     // from a URL.
-                    getActivity().runOnUiThread(() -> webView.loadData(webViewListModels.get(0).getDescription(), "text/html", "UTF-8"));
+                    activity.runOnUiThread(() -> webView.loadData(webViewListModels.get(0).getDescription(), "text/html", "UTF-8"));
                 }
             } else {
-                getActivity().runOnUiThread(() -> cardWeb.setVisibility(View.GONE));
+                activity.runOnUiThread(() -> cardWeb.setVisibility(View.GONE));
             }
 
             Content contentData5 = contentDao.getContentData("2", "PhotosTreatment");
@@ -238,10 +240,10 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                     Log.e(TAG, "diesImageListModels--" + diesImageListModels.size());
                     // The stored items were stamped with the response's base URL before they
                     // were serialized; the adapter is handed that base URL.
-                    getActivity().runOnUiThread(() -> setPhotos(diesImageListModels, diesImageListModels.get(0).getImageURl()));
+                    activity.runOnUiThread(() -> setPhotos(diesImageListModels, diesImageListModels.get(0).getImageURl()));
                 }
             } else {
-                getActivity().runOnUiThread(() -> setPhotos(new ArrayList<>(), ""));
+                activity.runOnUiThread(() -> setPhotos(new ArrayList<>(), ""));
 
             }
 
@@ -1469,6 +1471,10 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
         ApiClient.update("7", new Callback<VersionCheckResModelList>() {
             @Override
             public void onResponse(Call<VersionCheckResModelList> call, Response<VersionCheckResModelList> response) {
+                // The user may have left before the answer came: nothing is left to load.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess() != null && response.body().getSuccess().equalsIgnoreCase("1")) {
                         ArrayList<VersionCheckResModelList.VersionResModel> cresModels = response.body().getData();
@@ -1478,7 +1484,9 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                                 // Room queries are kept off the main thread, so this work runs on
                                 // its own executor. The outcome is written to preferences before
                                 // loadData is posted back to the UI thread, because loadData reads
-                                // that flag first.
+                                // that flag first. The activity is taken here, on the main thread,
+                                // because the fragment can leave it meanwhile.
+                                Activity activity = getActivity();
                                 Executors.newSingleThreadExecutor().execute(() -> {
                                     // Row 2 of the update-time table holds the last-updated value
                                     // this page was fetched with (row 1 is Home's).
@@ -1488,20 +1496,20 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                                         if (date!=null&&!date.equals(contentData.getDate()) ){
                                             Log.e(TAG, "updatedContentTime refreshData true : "+date);
                                             updateTimeDao.updateTimeData(date, 2);
-                                            SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData",true);
+                                            SharedPrefManager.getInstance(activity).setBooleanPreference("refreshData",true);
                                         }else {
-                                            SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData",false);
+                                            SharedPrefManager.getInstance(activity).setBooleanPreference("refreshData",false);
 
                                         }
-                                        getActivity().runOnUiThread(() -> loadData());
+                                        activity.runOnUiThread(() -> loadData());
                                     } else {
                                         UpdatedContentTIme updatedContentTIme = new UpdatedContentTIme();
                                         updatedContentTIme.setId(2);
                                         updatedContentTIme.setDate(date);
                                         updateTimeDao.insert(updatedContentTIme);
-                                        SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData",true);
+                                        SharedPrefManager.getInstance(activity).setBooleanPreference("refreshData",true);
                                         Log.e(TAG, "updatedContentTime insert : "+date);
-                                        getActivity().runOnUiThread(() -> loadData());
+                                        activity.runOnUiThread(() -> loadData());
                                     }
                                 });
 
@@ -1532,6 +1540,9 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
 
             @Override
             public void onFailure(Call<VersionCheckResModelList> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e(TAG, "update_error" + t.getMessage());
                 SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData",true);
                 loadData();
@@ -1546,6 +1557,11 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
      * network call.
      */
     private void loadData() {
+        // An answer or cache read that arrives after the fragment has left its activity has no
+        // screen to fill.
+        if (getActivity() == null) {
+            return;
+        }
         isRefreshAllData = SharedPrefManager.getInstance(getActivity()).getBooleanPreference("refreshData");
         Log.e(TAG, "isRefreshAllData-- " + isRefreshAllData);
         if (isRefreshAllData) {
