@@ -2,6 +2,7 @@ package com.garbedor.commondiseases.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,19 +25,27 @@ import com.garbedor.commondiseases.activity.DoctorProfileActivity;
 import com.garbedor.commondiseases.activity.HomeRemediesActivity;
 import com.garbedor.commondiseases.activity.MainActivity;
 import com.garbedor.commondiseases.activity.ViewAllDataActivity;
+import com.garbedor.commondiseases.retorfit.ApiClient;
 import com.garbedor.commondiseases.room.ContentDatabase;
 import com.garbedor.commondiseases.room.DatabaseBuilder;
+import com.garbedor.commondiseases.utils.DataType;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
+
+import okhttp3.OkHttpClient;
 
 /** Home and Treatment tabs, their Room cache and update record, view-all pages, doctors, remedies, diet plan. */
 public class ContentTest extends AppTest {
@@ -219,6 +228,47 @@ public class ContentTest extends AppTest {
             return ROOM.submit(query).get();
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void aFailedViewAllRequestStopsTheShimmerAndHidesTheCard() {
+        server.fail("getListingContentViewAll", 0);
+        server.fail("getDescriptionContentDataViewAll", 0);
+        for (DataType type : new DataType[]{DataType.LISTING_CONTENT1, DataType.DESC_CONTENT1}) {
+            Activity page = launch(ViewAllDataActivity.class, new Intent(app, ViewAllDataActivity.class)
+                    .putExtra("dataType", type).putExtra("pageType", "1").putExtra("dataPos", "1"));
+            waitFor("the " + type + " card hidden", () -> page.findViewById(R.id.cvData).getVisibility() == View.GONE);
+            assertNull("the placeholder rows still show", ((RecyclerView) page.findViewById(R.id.rvData)).getAdapter());
+        }
+    }
+
+    @Test
+    public void leavingBeforeHomeAndTreatmentHaveTheirUpdateRecordCrashesNothing() {
+        room(() -> db.updateTimeDao().getUpdateTimeData(1)); // Room opened, so the checks' reads are quick
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (int status : new int[]{200, 0}) {
+                if (status == 0) {
+                    server.fail("update", 0); // the checks fail: the answers are handled on the main thread
+                }
+                // Home's check goes out as Main starts, Treatment's when its tab is opened; the user
+                // leaves before either answers (the answers wait on the main looper until then).
+                ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                        new Intent(app, MainActivity.class).putExtra("isSplash", true)).create().start();
+                MainActivity main = controller.get();
+                ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_Treatment);
+                main.getSupportFragmentManager().executePendingTransactions();
+                controller.stop().destroy();
+                waitFor("the answers", () -> Stream.of(ApiClient.mRetrofit, ApiClient.mRetrofitCommon).allMatch(retrofit ->
+                        retrofit == null || ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() == 0));
+                settle(2000);
+            }
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
         }
     }
 }
