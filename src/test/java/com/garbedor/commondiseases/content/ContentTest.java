@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,11 +28,19 @@ import com.garbedor.commondiseases.activity.DoctorProfileActivity;
 import com.garbedor.commondiseases.activity.HomeRemediesActivity;
 import com.garbedor.commondiseases.activity.MainActivity;
 import com.garbedor.commondiseases.activity.ViewAllDataActivity;
+import com.garbedor.commondiseases.adapter.DoctorAdapter;
+import com.garbedor.commondiseases.adapter.PhotosAdapter;
+import com.garbedor.commondiseases.model.DiesImageListModel;
+import com.garbedor.commondiseases.model.DoctorListModel;
 import com.garbedor.commondiseases.retorfit.ApiClient;
+import com.garbedor.commondiseases.retrofitResModel.DoctorResModel;
+import com.garbedor.commondiseases.retrofitResModel.GetDiseaseImageResModel;
 import com.garbedor.commondiseases.room.ContentDatabase;
 import com.garbedor.commondiseases.room.DatabaseBuilder;
 import com.garbedor.commondiseases.utils.DataType;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import okhttp3.OkHttpClient;
@@ -269,6 +282,39 @@ public class ContentTest extends AppTest {
             assertTrue(crashes.toString(), crashes.isEmpty());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+
+    @Test
+    public void aRecycledPhotoOrDoctorRowShowsItsOwnImageUntinted() {
+        GetDiseaseImageResModel photos = answer(callback -> ApiClient.GetDiseaseImages("4", "2", callback));
+        PhotosAdapter photoAdapter = new PhotosAdapter(app, new Gson().fromJson("[{\"image\":\"gone/missing.png\"},{\"image\":\""
+                + photos.getDescriptionListModels().get(0).getImage() + "\"}]", new TypeToken<ArrayList<DiesImageListModel>>() {
+        }.getType()), photos.getBase_url());
+        DoctorResModel doctors = answer(callback -> ApiClient.Doctor("1", "4", callback));
+        DoctorAdapter doctorAdapter = new DoctorAdapter(app, new Gson().fromJson("[{\"image\":\"gone/missing.png\"},{\"image\":\""
+                + doctors.getDoctorListModelArrayList().get(0).getImage() + "\"},{\"image\":\"\"}]", new TypeToken<ArrayList<DoctorListModel>>() {
+        }.getType()), (position, doctor) -> { }, 1, doctors.getBase_url());
+        Bitmap placeholder = ((BitmapDrawable) app.getDrawable(R.mipmap.user3)).getBitmap();
+        // One row is bound to an image the server lacks (tinted on failure), then recycled for one
+        // that loads and, for doctors, for one without an image. It is laid out by hand: Glide
+        // waits for a size.
+        for (RecyclerView.Adapter<RecyclerView.ViewHolder> adapter : List.of(photoAdapter, doctorAdapter)) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+            row.itemView.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            row.itemView.layout(0, 0, 600, 300);
+            ImageView image = row.itemView.findViewById(adapter == photoAdapter ? R.id.ivImage : R.id.ivProfile);
+            adapter.onBindViewHolder(row, 0);
+            waitFor("the failed load's tint", () -> image.getImageTintList() != null);
+            adapter.onBindViewHolder(row, 1);
+            assertNull("the next image is tinted", image.getImageTintList());
+            if (adapter == doctorAdapter) {
+                BooleanSupplier showsPlaceholder = () -> ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(placeholder);
+                waitFor("the doctor's photo", () -> !showsPlaceholder.getAsBoolean());
+                adapter.onBindViewHolder(row, 2);
+                settle(500);
+                assertTrue("a doctor without an image shows the last doctor's", showsPlaceholder.getAsBoolean());
+            }
         }
     }
 }
