@@ -1799,7 +1799,8 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
         // to false. If no row exists yet, the value is inserted and refreshData is set to true.
         // Every other outcome (HTTP error, failure, a success flag other than "1", no data, an
         // empty time) also sets refreshData to true. So the screen is served from the cache only
-        // when both times are present and equal.
+        // when both times are present and equal. An answer that comes after the fragment has left
+        // its activity changes nothing.
         Log.e(TAG, "callUpdateAppApi fire");
         ApiClient.update("7",
                 new Callback<VersionCheckResModelList>() {

@@ -1465,7 +1465,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
      * stored in row 2 of the update-time table. A different value, or no stored row, saves the new
      * value and sets "refreshData" to true. A matching value sets it to false. Every failure path,
      * and a missing or empty date, also forces true, so the fallback is always a full network
-     * load.
+     * load. An answer that comes after the fragment has left its activity changes nothing.
      */
     private void callUpdateAppApi() {
         ApiClient.update("7", new Callback<VersionCheckResModelList>() {
