@@ -275,8 +275,10 @@ public class ViewAllDataActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetListionContentModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
+                rvData.hideShimmerAdapter();
+                cvData.setVisibility(View.GONE);
             }
         });
     }
@@ -306,8 +308,10 @@ public class ViewAllDataActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetDescriptionResModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Utility.dismissProgress();
+                rvData.hideShimmerAdapter();
+                cvData.setVisibility(View.GONE);
             }
         });
 

@@ -432,6 +432,11 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
      * is also the Try again action of the no-internet header.
      */
     private void loadData() {
+        // An answer or cache read that arrives after the fragment has left its activity has no
+        // screen to fill.
+        if (getActivity() == null) {
+            return;
+        }
         isRefreshAllData = SharedPrefManager.getInstance(getActivity()).getBooleanPreference("refreshData");
         Log.e(TAG,"isRefreshAllData-- "+isRefreshAllData);
         if (isRefreshAllData) {
@@ -457,7 +462,9 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
         // "contentDataList" is written in callAboutContentApi. A missing row passes an empty list
         // to the section's setter. Most setters then hide the section, but setAboutData only stops
         // its shimmers. A row that decodes to null or an empty list is skipped, and that section
-        // keeps whatever it showed before.
+        // keeps whatever it showed before. The activity is taken here, on the main thread, because
+        // the fragment can leave it while the reads run.
+        Activity activity = getActivity();
         Executors.newSingleThreadExecutor().execute(() -> {
             // The result is assigned to the same field the click handlers read, so the View all
             // links use cached ids when the screen is built from the cache.
@@ -469,13 +476,13 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 contentDataListModels = gson.fromJson(getContentData.getData(), type);
                 if (contentDataListModels != null && contentDataListModels.size() > 0) {
                     Log.e(TAG, "contentDataListModels--" + contentDataListModels.size());
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         setAboutData(contentDataListModels);
                     });
                 }
 
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     setAboutData(new ArrayList<>());
                 });
             }
@@ -488,12 +495,12 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 contentDataListModelArrayList = gson.fromJson(getContentData1.getData(), type);
                 if (contentDataListModelArrayList != null && contentDataListModelArrayList.size() > 0) {
                     Log.e(TAG, "contentDataListModelArrayList--" + contentDataListModelArrayList.size());
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         setComplicationsDatas(contentDataListModelArrayList);
                     });
                 }
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     setComplicationsDatas(new ArrayList<>());
                 });
             }
@@ -507,12 +514,12 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 doctorResModelArrayList = gson.fromJson(getContentData2.getData(), type);
                 if (doctorResModelArrayList != null && doctorResModelArrayList.size() > 0) {
                     Log.e(TAG, "doctorResModelArrayList--" + doctorResModelArrayList.size());
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         setDoctorList(doctorResModelArrayList);
                     });
                 }
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     setDoctorList(new ArrayList<>());
                 });
             }
@@ -524,12 +531,12 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 descriptionListModels = gson.fromJson(getContentData3.getData(), type);
                 if (descriptionListModels != null && descriptionListModels.size() > 0) {
                     Log.e(TAG, "descriptionListModels--" + descriptionListModels.size());
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         setDescData(descriptionListModels);
                     });
                 }
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     setDescData(new ArrayList<>());
                 });
             }
@@ -541,7 +548,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 webViewListModels = gson.fromJson(getContentData4.getData(), type);
                 if (webViewListModels != null && webViewListModels.size() > 0) {
                     Log.e(TAG, "webViewListModels--" + webViewListModels.size());
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         // Only the first cached web entry is shown. Its description is loaded as
                         // an HTML string with no base URL, so it cannot resolve relative links.
                         webView.loadData(webViewListModels.get(0).getDescription(), "text/html", "UTF-8");
@@ -550,7 +557,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                     });
                 }
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     cardWeb.setVisibility(View.GONE);
                 });
 
@@ -563,13 +570,13 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                 diesImageListModels = gson.fromJson(getContentData5.getData(), type);
                 if (diesImageListModels != null && diesImageListModels.size() > 0) {
                     Log.e(TAG, "diesImageListModels--" + diesImageListModels.size());
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         setPhotos(diesImageListModels, "");
 
                     });
                 }
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     setPhotos(new ArrayList<>(), "");
                 });
 
@@ -595,17 +602,17 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                             if (response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase("1")) {
                                 diesImageListModels = response.body().getDescriptionListModels();
                                 BaseURl = response.body().getBase_url();
-                                for (int i = 0; i < diesImageListModels.size(); i++) {
+                                for (int i = 0; diesImageListModels != null && i < diesImageListModels.size(); i++) {
                                     diesImageListModels.get(i).setImageURl(BaseURl);
                                 }
-                                if (diesImageListModels.size() > 0) {
+                                if (diesImageListModels != null && diesImageListModels.size() > 0) {
                                     SharedPrefManager.getInstance(getContext()).savePhotos(diesImageListModels);
                                 }
                                 // The displayed list is the saved copy, not the response itself.
                                 diesImageListModels = SharedPrefManager.getInstance(getContext()).getPhotos("Photos");
 
                                 if (diesImageListModels != null && diesImageListModels.size() > 0) {
-                                    setPhotos(diesImageListModels, baseUrl);
+                                    setPhotos(diesImageListModels, BaseURl);
                                 }
 
                             } else {
@@ -624,7 +631,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                     @Override
                     public void onFailure(Call<GetDiseaseImageResModel> call, Throwable t) {
 
-                        Log.e("error", t.getMessage());
+                        Log.e("error", String.valueOf(t.getMessage()));
                         cardPhotos.setVisibility(View.GONE);
                         rvPhoto.setVisibility(View.GONE);
 
@@ -668,13 +675,13 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                             Utility.dismissProgress();
                             if (response.body().getStatus().equalsIgnoreCase("1")) {
                                 doctorResModelArrayList = response.body().getDoctorListModelArrayList();
-                                String base_url = response.body().getBase_url();
+                                baseUrl = response.body().getBase_url();
                                 // A status "1" response with no doctors changes nothing, so the
                                 // shimmer keeps running.
                                 if (doctorResModelArrayList != null && doctorResModelArrayList.size() > 0) {
 
                                     for (int i = 0; i < doctorResModelArrayList.size(); i++) {
-                                        doctorResModelArrayList.get(i).setBaseURL(base_url);
+                                        doctorResModelArrayList.get(i).setBaseURL(baseUrl);
                                     }
                                     SharedPrefManager.getInstance(getActivity()).saveDoctors(doctorResModelArrayList);
                                     setDoctorList(doctorResModelArrayList);
@@ -691,7 +698,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                             Utility.dismissProgress();
                             cvDoctor.setVisibility(View.GONE);
                             rvDoctor.hideShimmerAdapter();
-                            Toast.makeText(requireActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(requireActivity(), response.message(), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -701,7 +708,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                         rvDoctor.hideShimmerAdapter();
                         cvDoctor.setVisibility(View.GONE);
 
-                        Log.e("error", message);
+                        Log.e("error", String.valueOf(message));
                         Utility.dismissProgress();
                     }
                 });
@@ -788,7 +795,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
 
                     @Override
                     public void onFailure(Call<GetWeViewResModel> call, Throwable t) {
-                        Log.e("error", t.getMessage());
+                        Log.e("error", String.valueOf(t.getMessage()));
                         webView.setVisibility(View.GONE);
                         cardWeb.setVisibility(View.GONE);
 
@@ -1194,7 +1201,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
 
                     @Override
                     public void onFailure(Call<GetListionContentModel> call, Throwable t) {
-                        Log.e("error", t.getMessage());
+                        Log.e("error", String.valueOf(t.getMessage()));
                         Utility.dismissProgress();
                         cardComplications1.setVisibility(View.GONE);
                         cardComplications2.setVisibility(View.GONE);
@@ -1457,7 +1464,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
 
                     @Override
                     public void onFailure(Call<GetDescriptionResModel> call, Throwable t) {
-                        Log.e("error", t.getMessage());
+                        Log.e("error", String.valueOf(t.getMessage()));
                         cvDescContent.setVisibility(View.GONE);
                         cvDescContent2.setVisibility(View.GONE);
                         cvDescContent3.setVisibility(View.GONE);
@@ -1792,12 +1799,17 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
         // to false. If no row exists yet, the value is inserted and refreshData is set to true.
         // Every other outcome (HTTP error, failure, a success flag other than "1", no data, an
         // empty time) also sets refreshData to true. So the screen is served from the cache only
-        // when both times are present and equal.
+        // when both times are present and equal. An answer that comes after the fragment has left
+        // its activity changes nothing.
         Log.e(TAG, "callUpdateAppApi fire");
         ApiClient.update("7",
                 new Callback<VersionCheckResModelList>() {
                     @Override
                     public void onResponse(Call<VersionCheckResModelList> call, Response<VersionCheckResModelList> response) {
+                        // The user may have left before the answer came: nothing is left to load.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             // The success flag is checked for null before comparing. A missing
                             // flag falls through to the forced network load below.
@@ -1809,7 +1821,9 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                                         // Room must not be queried on the main thread, so the
                                         // comparison and the write run on a background executor.
                                         // loadData is then posted back to the UI thread because it
-                                        // touches views.
+                                        // touches views. The activity is taken here, on the main
+                                        // thread, because the fragment can leave it meanwhile.
+                                        Activity activity = getActivity();
                                         Executors.newSingleThreadExecutor().execute(() -> {
                                             UpdatedContentTIme updateTimeData = updateTimeDao.getUpdateTimeData(1);
                                             if (updateTimeData != null) {
@@ -1821,16 +1835,16 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                                                     Log.e(TAG, "updatedContentTime refreshData true : " + updateTime);
 
                                                     updateTimeDao.updateTimeData(updateTime, 1);
-                                                    SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData", true);
+                                                    SharedPrefManager.getInstance(activity).setBooleanPreference("refreshData", true);
                                                 } else {
-                                                    SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData", false);
+                                                    SharedPrefManager.getInstance(activity).setBooleanPreference("refreshData", false);
 
                                                 }
                                                 // loadData reads refreshData back from preferences
                                                 // instead of taking it as an argument. It must run
                                                 // after the flag above has been written, or it would
                                                 // act on the previous value.
-                                                getActivity().runOnUiThread(() -> {
+                                                activity.runOnUiThread(() -> {
                                                     loadData();
                                                 });
 
@@ -1843,9 +1857,9 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
                                                 content.setId(1);
                                                 content.setDate(updateTime);
                                                 updateTimeDao.insert(content);
-                                                SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData", true);
+                                                SharedPrefManager.getInstance(activity).setBooleanPreference("refreshData", true);
                                                 Log.e(TAG, "updatedContentTime insert : " + updateTime);
-                                                getActivity().runOnUiThread(() -> {
+                                                activity.runOnUiThread(() -> {
                                                     loadData();
                                                 });
                                             }
@@ -1878,6 +1892,9 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
 
                     @Override
                     public void onFailure(Call<VersionCheckResModelList> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.e(TAG, "update_error" + t.getMessage());
                         SharedPrefManager.getInstance(getActivity()).setBooleanPreference("refreshData", true);
                         loadData();
