@@ -421,14 +421,19 @@ public class PostsTest extends AppTest {
     }
 
     /** The community tab's feed, hosted on its own. */
+    private static ActivityController<androidx.appcompat.app.AppCompatActivity> host(androidx.fragment.app.Fragment fragment) {
+        ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
     @Test
     public void communityFeedKeepsThePlaceStartsOverOnReturnAndIgnoresAnAnswerAfterLeaving() {
         ProfileListModel bob = user("Bob");
         for (int i = 1; i <= 12; i++) post(bob, "Post " + i, "0");
-        ActivityController<androidx.appcompat.app.AppCompatActivity> host =
-                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
         com.garbedor.commondiseases.fragment.CommunityFragment community = new com.garbedor.commondiseases.fragment.CommunityFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
+        ActivityController<androidx.appcompat.app.AppCompatActivity> host = host(community);
         RecyclerView list = community.requireView().findViewById(R.id.rvPost);
         waitFor("the feed", () -> list.getAdapter() instanceof ViewPostAdapter && list.getAdapter().getItemCount() == 11);
         ViewPostAdapter posts = (ViewPostAdapter) list.getAdapter();
@@ -455,10 +460,8 @@ public class PostsTest extends AppTest {
         ProfileListModel ann = user("Ann");
         signIn(ann);
         post(ann, "Hello", "0");
-        ActivityController<androidx.appcompat.app.AppCompatActivity> host =
-                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
         com.garbedor.commondiseases.fragment.CommunityFragment community = new com.garbedor.commondiseases.fragment.CommunityFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
+        ActivityController<androidx.appcompat.app.AppCompatActivity> host = host(community);
         RecyclerView list = community.requireView().findViewById(R.id.rvPost);
         waitFor("the feed", () -> list.getAdapter() instanceof ViewPostAdapter && list.getAdapter().getItemCount() == 1);
         ViewPostAdapter posts = (ViewPostAdapter) list.getAdapter();
