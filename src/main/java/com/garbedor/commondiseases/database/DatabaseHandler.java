@@ -64,8 +64,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         notevalues.put(NOTES_TITLE, notesModel.getTitle());
         notevalues.put(NOTES_DESC, notesModel.getDesc());
 
-        long aLong = sqliteDatabase.insert(TABLE_NOTES, null, notevalues);
-        Log.e(TAG, "TipsModel ID::" + aLong);
+        long rowId = sqliteDatabase.insert(TABLE_NOTES, null, notevalues);
+        Log.e(TAG, "TipsModel ID::" + rowId);
         Log.e(TAG, "TipsValues:" + notevalues);
         sqliteDatabase.close();
     }
@@ -92,7 +92,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Returns an empty list, never null, when the table has no rows.
      */
     public ArrayList<NotesModel> getAllNotes() {
-        ArrayList<NotesModel> zoneArrayList = new ArrayList<>();
+        ArrayList<NotesModel> notesArrayList = new ArrayList<>();
 
         String selectAllQuery = "select * from " + TABLE_NOTES;
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
@@ -109,12 +109,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 notesModel.setId(id);
                 notesModel.setTitle(title);
                 notesModel.setDesc(desc);
-                zoneArrayList.add(notesModel);
+                notesArrayList.add(notesModel);
             }
 
         }
         cursor.close();
-        return zoneArrayList;
+        return notesArrayList;
     }
 
 
