@@ -87,7 +87,7 @@ class CommonDialog : DialogFragment, View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val dummy = inflater.inflate(R.layout.dialog_info, container, false)
+        val rootView = inflater.inflate(R.layout.dialog_info, container, false)
 
         // transparent window background with a dimmed backdrop
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -95,10 +95,10 @@ class CommonDialog : DialogFragment, View.OnClickListener {
         // A dim amount of 0.5f darkens the screen behind the dialog by half.
         dialog!!.window!!.setDimAmount(0.5f)
 
-        val tvTitle = dummy.findViewById<TextView>(R.id.tvTitle)
-        val tvMessage = dummy.findViewById<TextView>(R.id.tvMessage)
-        val tvCancel = dummy.findViewById<TextView>(R.id.tvCancel)
-        val tvInfo = dummy.findViewById<TextView>(R.id.tvInfo)
+        val tvTitle = rootView.findViewById<TextView>(R.id.tvTitle)
+        val tvMessage = rootView.findViewById<TextView>(R.id.tvMessage)
+        val tvCancel = rootView.findViewById<TextView>(R.id.tvCancel)
+        val tvInfo = rootView.findViewById<TextView>(R.id.tvInfo)
 
 
         // The title and theme colour are applied only for a non-empty title. Color.parseColor
@@ -123,7 +123,7 @@ class CommonDialog : DialogFragment, View.OnClickListener {
         } else {
             tvCancel.visibility = View.GONE
         }
-        return dummy
+        return rootView
     }
 
     /**
