@@ -174,12 +174,12 @@ public class ApiClient {
      * they are sent as JSON numbers. A null string argument is added as JsonNull rather than being
      * dropped. The image is sent inline as the string the caller encoded.
      */
-    public static void signUp(Context mContext, String strName, String strEmail, String strPassword, String strCountry, String Mcountry, double longi, double lati, String notifyToken, String mLastName, String disease_id, String encodedBitmap, Callback<SignResModel> callback) {
+    public static void signUp(Context mContext, String strName, String strEmail, String strPassword, String strCountry, String strMobile, double longi, double lati, String notifyToken, String mLastName, String disease_id, String encodedBitmap, Callback<SignResModel> callback) {
         JsonObject jsonIncidentBody = new JsonObject();
         jsonIncidentBody.addProperty("firstname", strName);
         jsonIncidentBody.addProperty("lastname", mLastName);
         jsonIncidentBody.addProperty("country", strCountry);
-        jsonIncidentBody.addProperty("mobile", Mcountry);
+        jsonIncidentBody.addProperty("mobile", strMobile);
         jsonIncidentBody.addProperty("email", strEmail);
         jsonIncidentBody.addProperty("password", strPassword);
         jsonIncidentBody.addProperty("latitude", lati);
@@ -278,11 +278,11 @@ public class ApiClient {
 
     /**
      * The first argument is sent as disease_id and the second as type. Callers must pass them in
-     * this order even though the parameter names suggest other meanings.
+     * this order.
      */
-    public static void getDescriptionContentData(String strListItemId, String strContentID, Callback<GetDescriptionResModel> callback) {
+    public static void getDescriptionContentData(String strAppId, String strContentID, Callback<GetDescriptionResModel> callback) {
         JsonObject jsonIncidentBody = new JsonObject();
-        jsonIncidentBody.addProperty("disease_id", strListItemId);
+        jsonIncidentBody.addProperty("disease_id", strAppId);
         jsonIncidentBody.addProperty("type", strContentID);
         Call<GetDescriptionResModel> result = getApiClient().getDescriptionContentData(RequestBody.create(JSON, jsonIncidentBody.toString()));
         result.enqueue(callback);
@@ -302,18 +302,18 @@ public class ApiClient {
      * The second argument is sent as "type", not as an app id. GetDiseaseImages below builds the
      * same body for a different endpoint.
      */
-    public static void GetWeView(String strListItemId, String strAppId, Callback<GetWeViewResModel> callback) {
+    public static void GetWeView(String strAppId, String strContentID, Callback<GetWeViewResModel> callback) {
         JsonObject jsonIncidentBody = new JsonObject();
-        jsonIncidentBody.addProperty("disease_id", strListItemId);
-        jsonIncidentBody.addProperty("type", strAppId);
+        jsonIncidentBody.addProperty("disease_id", strAppId);
+        jsonIncidentBody.addProperty("type", strContentID);
         Call<GetWeViewResModel> result = getApiClient().Getweview(RequestBody.create(JSON, jsonIncidentBody.toString()));
         result.enqueue(callback);
     }
 
-    public static void GetDiseaseImages(String strListItemId, String strAppId, Callback<GetDiseaseImageResModel> callback) {
+    public static void GetDiseaseImages(String strAppId, String strContentID, Callback<GetDiseaseImageResModel> callback) {
         JsonObject jsonIncidentBody = new JsonObject();
-        jsonIncidentBody.addProperty("disease_id", strListItemId);
-        jsonIncidentBody.addProperty("type", strAppId);
+        jsonIncidentBody.addProperty("disease_id", strAppId);
+        jsonIncidentBody.addProperty("type", strContentID);
         Call<GetDiseaseImageResModel> result = getApiClient().DiseaseImages(RequestBody.create(JSON, jsonIncidentBody.toString()));
         result.enqueue(callback);
     }
@@ -469,13 +469,13 @@ public class ApiClient {
      * This has the same field set as signUp, minus email and password, plus user_id and about.
      * Coordinates are again passed longitude-first and written to the matching keys.
      */
-    public static void editProfile(Context mContext, String strUserId, String strName, String strCountry, String Mcountry, double mLongi, double mLati, String notifyToken, String mLastName, String encodedBitmap, String disease_id,String StrAbout, Callback<EditProfileResModel> callback) {
+    public static void editProfile(Context mContext, String strUserId, String strName, String strCountry, String strMobile, double mLongi, double mLati, String notifyToken, String mLastName, String encodedBitmap, String disease_id,String StrAbout, Callback<EditProfileResModel> callback) {
         JsonObject jsonIncidentBody = new JsonObject();
         jsonIncidentBody.addProperty("user_id", strUserId);
         jsonIncidentBody.addProperty("firstname", strName);
         jsonIncidentBody.addProperty("lastname", mLastName);
         jsonIncidentBody.addProperty("country", strCountry);
-        jsonIncidentBody.addProperty("mobile", Mcountry);
+        jsonIncidentBody.addProperty("mobile", strMobile);
         jsonIncidentBody.addProperty("latitude", mLati);
         jsonIncidentBody.addProperty("longitude", mLongi);
         jsonIncidentBody.addProperty("push_token", notifyToken);
@@ -550,11 +550,11 @@ public class ApiClient {
     }
 
     /**
-     * The id passed in is sent as story_id, despite the parameter name.
+     * The id passed in is sent as story_id.
      */
-    public static void DeleteStories(Context mActivity, String strPostId, Callback<DeleteModel> callback) {
+    public static void DeleteStories(Context mActivity, String strStoryId, Callback<DeleteModel> callback) {
         JsonObject jsonIncidentBody = new JsonObject();
-        jsonIncidentBody.addProperty("story_id", strPostId);
+        jsonIncidentBody.addProperty("story_id", strStoryId);
         Call<DeleteModel> result = getApiClient().deletestories(RequestBody.create(JSON, jsonIncidentBody.toString()));
         result.enqueue(callback);
     }
