@@ -37,6 +37,7 @@ import com.garbedor.commondiseases.retrofitResModel.StatusResModel;
 import com.garbedor.commondiseases.retrofitResModel.StoryCommentResModel;
 import com.garbedor.commondiseases.retrofitResModel.StoryResModel;
 import com.garbedor.commondiseases.retrofitResModel.UserResModel;
+import com.garbedor.commondiseases.utils.Utility;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -590,7 +591,7 @@ public class ApiClient {
         jsonIncidentBody.addProperty("search_term", search_term);
         jsonIncidentBody.addProperty("offset", offset);
         jsonIncidentBody.addProperty("sort_by", "date_desc");
-        jsonIncidentBody.addProperty("limit", 30);
+        jsonIncidentBody.addProperty("limit", Utility.articleLimit);
 
         Call<ArticlesResModel> result = getApiClient().getArticle(RequestBody.create(JSON, jsonIncidentBody.toString()));
         result.enqueue(callback);
