@@ -186,8 +186,8 @@ public  class CommonDisease extends Application  {
      * Does nothing when offline. "themeColor" is overwritten only when success is "1" and the
      * primary color is non-empty, so otherwise the previously saved color stays in use.
      */
-    public static void callThemeColorApi(final CommonDisease activity) {
-        if (!ConnectionManager.checkInternetConnection(activity)) {
+    public static void callThemeColorApi(final CommonDisease application) {
+        if (!ConnectionManager.checkInternetConnection(application)) {
             return;
         }
         ApiClient.getThemeColor(BuildConfig.DISEASESID,
@@ -203,7 +203,7 @@ public  class CommonDisease extends Application  {
                                     String strThemeColor = respModel.getPrimary_color();
                                     if (strThemeColor != null && strThemeColor.length() > 0) {
                                         Log.e("CommonDisease--", "strThemeColor--" + strThemeColor);
-                                        SharedPrefManager.getInstance(activity).saveStringPref("themeColor", strThemeColor);
+                                        SharedPrefManager.getInstance(application).saveStringPref("themeColor", strThemeColor);
                                     }
                                 }
                             }
