@@ -133,7 +133,7 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public boolean onLongClick(View v) {
         PopoverView pv = new PopoverView(ctx, R.layout.demodialog);
 
-        pv.setContentSizeForViewInPopover(new Point((int) (320), (int) (340)));
+        pv.setContentSizeForViewInPopover(new Point(320, 340));
         pv.setDelegate(this);
         pv.showPopoverFromRectInViewGroup(rlLike, PopoverView.getFrameForView(v), 15, true);
         return true;
