@@ -108,8 +108,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        int size = moreAppsList == null ? 0 :moreAppsList.size();
-        return size;
+        return moreAppsList == null ? 0 :moreAppsList.size();
     }
 
     public static class MoreAppsHolder extends RecyclerView.ViewHolder {

@@ -124,8 +124,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        int size = newsArrayList == null ? 0 :newsArrayList.size();
-        return size;
+        return newsArrayList == null ? 0 :newsArrayList.size();
     }
 
     @Override

@@ -63,9 +63,8 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof OriginalViewHolder) {
             final OriginalViewHolder view = (OriginalViewHolder) holder;
-            DiesImageListModel p = photoModels.get(position);
-            final DiesImageListModel adressData = p;
-            String image = adressData.getImage();
+            final DiesImageListModel photoModel = photoModels.get(position);
+            String image = photoModel.getImage();
 
             // The placeholder shows while loading. On failure the listener puts the same
             // placeholder back with the primary tint. Returning false lets Glide also apply its
@@ -98,7 +97,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     // The name is read again at tap time from the model captured when this row was
                     // bound.
-                    String image = adressData.getImage();
+                    String image = photoModel.getImage();
 
                     final Dialog dialog = new Dialog(context);
                     dialog.setContentView(R.layout.dialogphotoview);

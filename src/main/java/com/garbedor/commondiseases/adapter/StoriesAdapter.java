@@ -136,11 +136,11 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder vholder, int position1) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder vholder, int position) {
         // The model is read before the type switch, so the footer's blank model is fetched too but
         // only the progress bar is shown.
-        StoryListModel storiesModel = storiesModels.get(position1);
-        switch (getItemViewType(position1)) {
+        StoryListModel storiesModel = storiesModels.get(position);
+        switch (getItemViewType(position)) {
             case ITEM:
                 if (vholder instanceof OriginalViewHolder) {
                     final OriginalViewHolder holder = (OriginalViewHolder) vholder;
@@ -151,7 +151,6 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else {
                         holder.idRlEditStory.setVisibility(View.GONE);
                     }
-                    int position = position1;
                     String isanonymous = storiesModels.get(position).getIsanonymous();
                     final String profileUrl = getBaseURL() + storiesModel.getImage();
                     String postID = storiesModel.getId();
@@ -317,7 +316,6 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         holder.cmpCount.setText(cmpCount);
                         holder.cmpCount.setVisibility(View.VISIBLE);
                     }
-                    final OriginalViewHolder finalHolder = holder;
 
                     holder.lLytStory.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -363,11 +361,11 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
                             popup.setReactionSelectedListener(pos -> {
-                                GetSetRection(pos, finalHolder, position);
+                                GetSetRection(pos, holder, position);
                                 return true;
                             });
 
-                            finalHolder.btLike.setOnTouchListener(popup);
+                            holder.btLike.setOnTouchListener(popup);
                             return true;
                         }
                     });

@@ -588,8 +588,7 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * shows the full name.
      */
     private void setUserdata(String strName, String strImage, String strType, int position, OriginalViewHolder holderr) {
-        String strUType = strType;
-        if (strUType.equalsIgnoreCase("1")) {
+        if (strType.equalsIgnoreCase("1")) {
             holderr.civUser.setImageResource(R.mipmap.user2);
             // Context.getColor(int) needs API 23, so on older devices the tint is skipped.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
