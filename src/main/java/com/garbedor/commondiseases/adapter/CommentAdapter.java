@@ -97,7 +97,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // replies look like "@name~comment"; the name is shown in bold
             if (commnet.startsWith("@") && commnet.contains("~")) {
-                String[] permissionSet = null;
+                String[] replyParts = null;
                 String ReplyingToName = "";
                 String Comments = "";
 
@@ -105,9 +105,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // Only the first two parts are used: "@name~hi~there" shows "@name" in bold
                     // followed by "hi". The name keeps its leading "@".
-                    permissionSet = commnet.split("~");
-                    ReplyingToName = permissionSet[0];
-                    Comments = permissionSet.length > 1 ? permissionSet[1] : "";
+                    replyParts = commnet.split("~");
+                    ReplyingToName = replyParts[0];
+                    Comments = replyParts.length > 1 ? replyParts[1] : "";
                 }
 
 
@@ -121,17 +121,17 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
             Date dateTo;
-            long curTime =0;
+            long createdTime =0;
             try {
                 // The timestamp is parsed in the device's default time zone. If parsing fails,
-                // curTime stays 0 and the age is measured from the epoch, giving a very large
+                // createdTime stays 0 and the age is measured from the epoch, giving a very large
                 // "days ago".
                 dateTo = simpleDateFormat.parse(model.getCreated_at());
-                curTime = dateTo.getTime();
+                createdTime = dateTo.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            long different = Calendar.getInstance().getTime().getTime() - curTime;
+            long different = Calendar.getInstance().getTime().getTime() - createdTime;
 
             long secondsInMilli = 1000;
             long minutesInMilli = secondsInMilli * 60;

@@ -109,9 +109,9 @@ public class CommentStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String first="";
                 String secod="";
                 if(CommentDesc.contains("~")){
-                    String[] s = CommentDesc.split("~", -1);
-                    first = s[0];
-                    secod = s[1];
+                    String[] parts = CommentDesc.split("~", -1);
+                    first = parts[0];
+                    secod = parts[1];
                 }
                 Log.e("first---",first+"");
 
