@@ -42,25 +42,25 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
        {
            MessageViewHolder view = (MessageViewHolder) holder;
            ChatModel model=items.get(position);
-           String dateFormat = "";
+           String formattedTime = "";
            String time  = "";
            String fomateddate  = "";
            // With no time, both formatted strings stay empty. The pattern "hh:mm a" gives the
            // row's clock time, such as "03:15 PM", and "dd MMM yyyy" gives its day for the header.
            if(model.gettime() != null && model.gettime().length() > 0) {
                time = model.gettime();
-               dateFormat = Utility.getDateFormatted(time,"EEE, MMM d yyyy 'at' hh:mm a","hh:mm a");
+               formattedTime = Utility.getDateFormatted(time,"EEE, MMM d yyyy 'at' hh:mm a","hh:mm a");
                fomateddate = Utility.getDateFormatted(time,"EEE, MMM d yyyy 'at' hh:mm a","dd MMM yyyy");
            }
-           String dagreDate = Utility.compareDate(fomateddate);
+           String dateLabel = Utility.compareDate(fomateddate);
            // The header shows when the row above is of another day (its "today" label or its
            // formatted day), whatever order rows are bound in; the first row always shows it.
            String prevDate = position == 0 ? "" : Utility.compareDate(Utility.getDateFormatted(items.get(position - 1).gettime(),"EEE, MMM d yyyy 'at' hh:mm a","dd MMM yyyy"));
            // Today's rows compare with the "today" label, so only the first of them shows the
            // header. Other rows compare with the formatted day instead.
-           if(dagreDate.equals(ctx.getString(R.string.today)))
+           if(dateLabel.equals(ctx.getString(R.string.today)))
            {
-               if(!dagreDate.equals(prevDate)){
+               if(!dateLabel.equals(prevDate)){
                    view.idTvDate.setVisibility(View.VISIBLE);
                } else {
                    view.idTvDate.setVisibility(View.GONE);
@@ -87,14 +87,14 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                view.idllSender.setVisibility(View.VISIBLE);
                view.idllOpponents.setVisibility(View.GONE);
                view.idTvSenderMsg.setText(model.getMessage());
-               view.idTvSenderTime.setText(dateFormat);
+               view.idTvSenderTime.setText(formattedTime);
            }
            else
            {
                view.idllOpponents.setVisibility(View.VISIBLE);
                view.idllSender.setVisibility(View.GONE);
                view.idTvReceiverMsg.setText(model.getMessage());
-               view.idTvReceiverTime.setText(dateFormat);
+               view.idTvReceiverTime.setText(formattedTime);
            }
          }
     }
