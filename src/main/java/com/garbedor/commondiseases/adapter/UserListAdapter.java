@@ -40,14 +40,14 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private static final String TAG = "ViewPosttAdapter";
     Context ctx;
-    ArrayList<ChatuserListModel> postList = new ArrayList<>();
+    ArrayList<ChatuserListModel> userList = new ArrayList<>();
     String BaseURl;
-    ChatuserListModel p;
+    ChatuserListModel chatUser;
 
 
-    public UserListAdapter(Context context, ArrayList<ChatuserListModel> postList,String baseURL, ChatHistoryActivity chathistoryActivity) {
+    public UserListAdapter(Context context, ArrayList<ChatuserListModel> userList,String baseURL, ChatHistoryActivity chathistoryActivity) {
         this.ctx = context;
-        this.postList = postList;
+        this.userList = userList;
         this.BaseURl = baseURL;
 
 
@@ -63,13 +63,13 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OriginalViewHolder) {
             final OriginalViewHolder holderr = (OriginalViewHolder) holder;
-            // p is a field shared by all rows, so it holds whichever row was bound last. The reads
+            // chatUser is a field shared by all rows, so it holds whichever row was bound last. The reads
             // below happen before the next bind, so they see this row.
-            p = postList.get(position);
+            chatUser = userList.get(position);
 
-            holderr.tvUserName.setText(p.getFirstname() +" "+p.getLastname());
-            holderr.tvmsg.setText(p.getLast_message());
-            String image = p.getImage();
+            holderr.tvUserName.setText(chatUser.getFirstname() +" "+chatUser.getLastname());
+            holderr.tvmsg.setText(chatUser.getLast_message());
+            String image = chatUser.getImage();
 
             if (image != null && image.length() != 0) {
                 // A recycled row may carry the no-image row's tint and background
@@ -96,7 +96,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .into(holderr.civUser);
 
                 // The full avatar URL is stored on the model only when an image name exists.
-                postList.get(position).setProfileImage(BaseURl + image);
+                userList.get(position).setProfileImage(BaseURl + image);
 
             } else {
                 // A recycled row's avatar, or its load still on the way, is dropped first.
@@ -114,16 +114,16 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     if (CommonDisease.getInstance().hasChatSupport()) {
 
-                        // p is reloaded from the position captured at bind time, because by the
+                        // chatUser is reloaded from the position captured at bind time, because by the
                         // time of the tap the field may point at another row.
-                        p = postList.get(position);
+                        chatUser = userList.get(position);
                         // Open Chat Activity
                         Intent intent = new Intent(ctx, ChatActivity.class);
                         // These extra keys must match the ones the receiving activity reads.
-                        intent.putExtra("chatWith", p.getMobile());
-                        intent.putExtra("Name", p.getFirstname()+" "+p.getLastname());
-                        intent.putExtra("Id", p.getReceiver_id());
-                        intent.putExtra("image",p.getProfileImage());
+                        intent.putExtra("chatWith", chatUser.getMobile());
+                        intent.putExtra("Name", chatUser.getFirstname()+" "+chatUser.getLastname());
+                        intent.putExtra("Id", chatUser.getReceiver_id());
+                        intent.putExtra("image",chatUser.getProfileImage());
                         ctx.startActivity(intent);
                     }
 
@@ -136,7 +136,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // the row shows a very large day count.
             long dateInMillis = 0;
             try {
-                Date date = dateFormat.parse(p.getLast_message_time());
+                Date date = dateFormat.parse(chatUser.getLast_message_time());
                 dateInMillis = date.getTime();
             } catch (ParseException e) {
 
@@ -181,7 +181,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return postList.size();
+        return userList.size();
     }
 
     public class OriginalViewHolder extends RecyclerView.ViewHolder {
