@@ -53,16 +53,16 @@ public class ImagePostAdapter extends PagerAdapter {
         // added by hand below.
         @SuppressLint("InflateParams") View v = layoutInflater.inflate(R.layout.itemimage, container, false);
         ImageView imageView = v.findViewById(R.id.imageView);
-        PostImageModel storyImageListModel = photoModels.get(position);
-        String photoUrl = BaseUrlStory + storyImageListModel.getName();
+        PostImageModel postImageModel = photoModels.get(position);
+        String photoUrl = BaseUrlStory + postImageModel.getName();
         Glide.with(context).load(photoUrl).error(R.mipmap.app_logo).into(imageView);
         imageView.setOnClickListener(view -> {
             final Dialog dialog = new Dialog(context);
             dialog.setContentView(R.layout.dialogphotoview);
             dialog.setCanceledOnTouchOutside(true);
-            PhotoView imageView1 = dialog.findViewById(R.id.imageView);
+            PhotoView photoView = dialog.findViewById(R.id.imageView);
             // The URL is rebuilt at click time from the same base URL and image name as the page.
-            Glide.with(context).load(BaseUrlStory + storyImageListModel.getName()).error(R.mipmap.app_logo).into(imageView1);
+            Glide.with(context).load(BaseUrlStory + postImageModel.getName()).error(R.mipmap.app_logo).into(photoView);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             dialog.show();

@@ -81,7 +81,7 @@ public class NewsPhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Dialog dialogDone = new Dialog(context);
                 dialogDone.setContentView(R.layout.dialogphotoview);
                 dialogDone.setCanceledOnTouchOutside(true);
-                PhotoView view1 = (PhotoView) dialogDone.findViewById(R.id.imageView);
+                PhotoView photoView = (PhotoView) dialogDone.findViewById(R.id.imageView);
 
                 // With an empty name nothing is loaded, so the dialog shows without a photo.
                 if (image != null && image.length() != 0) {
@@ -90,9 +90,9 @@ public class NewsPhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    view1.setImageResource(R.mipmap.app_logo);
+                                    photoView.setImageResource(R.mipmap.app_logo);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        view1.setImageTintList(ColorStateList.valueOf(context.getColor(R.color.colorPrimary)));
+                                        photoView.setImageTintList(ColorStateList.valueOf(context.getColor(R.color.colorPrimary)));
                                     }
                                     return false;
                                 }
@@ -102,7 +102,7 @@ public class NewsPhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     return false;
                                 }
                             })
-                            .into(view1);
+                            .into(photoView);
                 }
                 // A transparent window background leaves only the photo view visible.
                 dialogDone.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
