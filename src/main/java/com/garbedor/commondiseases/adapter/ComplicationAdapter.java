@@ -54,10 +54,10 @@ public class ComplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (vholder instanceof ComplicationAdapter.OriginalViewHolder) {
             ComplicationAdapter.OriginalViewHolder holder = (ComplicationAdapter.OriginalViewHolder) vholder;
 
-            ListResModel modelArrayList = this.complicationModels.get(position);
+            ListResModel listResModel = this.complicationModels.get(position);
 
-            holder.tvComTitle.setText(modelArrayList.getSubtitle());
-            holder.tvComSubTitle.setText(modelArrayList.getDescription());
+            holder.tvComTitle.setText(listResModel.getSubtitle());
+            holder.tvComSubTitle.setText(listResModel.getDescription());
 
             holder.lLytComplication.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -76,12 +76,12 @@ public class DoctorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Only a non-empty image name is appended to imageUrl and loaded. For a null or empty
             // name no request is made: a recycled row's earlier request is cleared and ivProfile
             // shows the placeholder. The tint a failed load put on a recycled row is cleared first.
-            String UrlProfile = doctorModel.getImage();
+            String profileImage = doctorModel.getImage();
             holder.ivProfile.setImageTintList(null);
-            if (UrlProfile != null && UrlProfile.length() != 0) {
+            if (profileImage != null && profileImage.length() != 0) {
                 Glide
                         .with(context)
-                        .load(imageUrl + UrlProfile)
+                        .load(imageUrl + profileImage)
                         .placeholder(R.mipmap.user3)
                         .listener(new RequestListener<Drawable>() {
                             @Override

@@ -21,15 +21,15 @@ import java.util.List;
  */
 public class HomeRemediesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
-    private List<DescriResModel> complicationModels = new ArrayList<>();
+    private List<DescriResModel> homeRemediesModels = new ArrayList<>();
     private OnUpdateListener mOnUpdateClickListener;
 
     /**
      * Only the reference is kept, so later changes to the caller's list are seen here once the
      * adapter is notified.
      */
-    public HomeRemediesAdapter(Context context, List<DescriResModel> complicationModels) {
-        this.complicationModels = complicationModels;
+    public HomeRemediesAdapter(Context context, List<DescriResModel> homeRemediesModels) {
+        this.homeRemediesModels = homeRemediesModels;
         this.context = context;
     }
 
@@ -54,10 +54,10 @@ public class HomeRemediesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (vholder instanceof HomeRemediesAdapter.OriginalViewHolder) {
             HomeRemediesAdapter.OriginalViewHolder holder = (HomeRemediesAdapter.OriginalViewHolder) vholder;
 
-            DescriResModel modelArrayList = this.complicationModels.get(position);
+            DescriResModel descriResModel = this.homeRemediesModels.get(position);
 
             // Only the title is bound; no other field of the model is shown.
-            holder.tvComDetail.setText(modelArrayList.getTitle());
+            holder.tvComDetail.setText(descriResModel.getTitle());
 
             holder.lLytComplication.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -71,7 +71,7 @@ public class HomeRemediesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return complicationModels.size();
+        return homeRemediesModels.size();
     }
 
     public class OriginalViewHolder extends RecyclerView.ViewHolder {

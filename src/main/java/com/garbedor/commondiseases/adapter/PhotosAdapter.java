@@ -131,7 +131,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     public interface OnItemClickListener {
-        void onItemClick(OriginalViewHolder holder, DiesImageListModel obj, int position, int tag);
+        void onItemClick(OriginalViewHolder holder, DiesImageListModel photoModel, int position, int tag);
     }
 
     public class OriginalViewHolder extends RecyclerView.ViewHolder {
