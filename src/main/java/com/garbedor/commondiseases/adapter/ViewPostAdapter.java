@@ -104,7 +104,7 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void ViewProfile(ArrayList<PostListModel> postList, String user_id, String isanonymous, int pos);
 
-        void onStoryUpdate(ArrayList<PostListModel> storiesModels, int pos);
+        void onStoryUpdate(ArrayList<PostListModel> postList, int pos);
 
         void onStoryDelete(ArrayList<PostListModel> postList, int pos);
     }
@@ -204,20 +204,20 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holderr.spring_dots_indicator.setVisibility(View.VISIBLE);
                     // The images are copied into new models carrying only id, post_id and name.
                     // ImagePostAdapter gets its own list, not the post's list.
-                    ArrayList<PostImageModel> storyImageModels = new ArrayList<>();
+                    ArrayList<PostImageModel> postImageModels = new ArrayList<>();
                     for (int i = 0; i < postModel.getPostImageModels().size(); i++) {
-                        PostImageModel parcelModels = new PostImageModel();
-                        parcelModels.setId(postModel.getPostImageModels().get(i).getId());
-                        parcelModels.setPost_id(postModel.getPostImageModels().get(i).getPost_id());
-                        parcelModels.setName(postModel.getPostImageModels().get(i).getName());
-                        storyImageModels.add(parcelModels);
+                        PostImageModel postImageModel = new PostImageModel();
+                        postImageModel.setId(postModel.getPostImageModels().get(i).getId());
+                        postImageModel.setPost_id(postModel.getPostImageModels().get(i).getPost_id());
+                        postImageModel.setName(postModel.getPostImageModels().get(i).getName());
+                        postImageModels.add(postImageModel);
                     }
 
-                    ImagePostAdapter imagePostAdapter = new ImagePostAdapter(ctx, storyImageModels, BaseURl);
+                    ImagePostAdapter imagePostAdapter = new ImagePostAdapter(ctx, postImageModels, BaseURl);
                     holderr.viewPagerStory.setAdapter(imagePostAdapter);
                     // With a single image, the dots indicator is hidden and not attached to the
                     // pager.
-                    if (storyImageModels.size() == 1) {
+                    if (postImageModels.size() == 1) {
                         holderr.spring_dots_indicator.setVisibility(View.GONE);
                     } else {
                         holderr.spring_dots_indicator.setVisibility(View.VISIBLE);
@@ -453,18 +453,18 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 holderr.idIvEdit.setOnClickListener(view -> onClickListener.onStoryUpdate(postList, position));
                 holderr.idIvRemove.setOnClickListener(view -> onClickListener.onStoryDelete(postList, position));
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
                 // If parsing fails, this stays 0, so the elapsed time counts from the epoch and
                 // the label shows a very large day count.
-                long dateString = 0;
+                long createdMillis = 0;
                 try {
-                    dateString = simpleDateFormat1.parse(postModel.getCreated_at()).getTime();
+                    createdMillis = simpleDateFormat.parse(postModel.getCreated_at()).getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 long millis = Calendar.getInstance()
                         .getTime().getTime();
-                long totalMilliSeconds = millis - dateString;
+                long totalMilliSeconds = millis - createdMillis;
                 // Elapsed time is split into whole units, each taken from what the larger unit
                 // leaves over. For example, 90,061,000 ms gives 1 day, 1 hour, 1 minute and 1
                 // second, and the label then reads "1 days ago".
@@ -718,8 +718,8 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return postList;
     }
 
-    public void setPostModels(ArrayList<PostListModel> storiesModels) {
-        this.postList = storiesModels;
+    public void setPostModels(ArrayList<PostListModel> postModels) {
+        this.postList = postModels;
         // The new list has no loading footer.
         isLoadingAdded = false;
         notifyDataSetChanged();
