@@ -229,8 +229,8 @@ public class ArticlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void add(ArticleListModel NewsListModel) {
-        articleList.add(NewsListModel);
+    public void add(ArticleListModel articleListModel) {
+        articleList.add(articleListModel);
         try {
             // If the notification throws, the error is only printed and the item stays in the
             // list.
@@ -242,12 +242,12 @@ public class ArticlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
-    public void addAll(ArrayList<ArticleListModel> moveResults) {
+    public void addAll(ArrayList<ArticleListModel> results) {
 
         // preCount is the list size before this batch, i.e. the index of its first new entry, as
         // returned by getPreCount().
         preCount  = articleList.size();
-        for (ArticleListModel result : moveResults) {
+        for (ArticleListModel result : results) {
             // every NativeAdsLoadCount entries, an ad slot is added before the result
             if (tempCount >=  Utility.NativeAdsLoadCount){
                 tempCount = 0;

@@ -170,8 +170,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyItemInserted(newsArrayList.size() - 1);
     }
 
-    public void addAll(ArrayList<NewsListModel> moveResults) {
-        for (NewsListModel newsListModel : moveResults) {
+    public void addAll(ArrayList<NewsListModel> results) {
+        for (NewsListModel newsListModel : results) {
             add(newsListModel);
         }
     }

@@ -743,16 +743,16 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Appends and announces the new last index. For example, the third item is reported as
      * inserted at 2.
      */
-    public void add(StoryListModel NewsListModel) {
-        storiesModels.add(NewsListModel);
+    public void add(StoryListModel storyListModel) {
+        storiesModels.add(storyListModel);
         notifyItemInserted(storiesModels.size() - 1);
     }
 
     /**
      * Notifies once per item, so each result becomes its own insert event in order.
      */
-    public void addAll(ArrayList<StoryListModel> moveResults) {
-        for (StoryListModel result : moveResults) {
+    public void addAll(ArrayList<StoryListModel> results) {
+        for (StoryListModel result : results) {
             add(result);
         }
     }

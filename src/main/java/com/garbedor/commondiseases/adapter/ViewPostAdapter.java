@@ -698,8 +698,8 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Appends at the end and notifies only that one insert.
      */
-    public void add(PostListModel NewsListModel) {
-        postList.add(NewsListModel);
+    public void add(PostListModel postListModel) {
+        postList.add(postListModel);
 
         notifyItemInserted(postList.size() - 1);
     }
@@ -708,8 +708,8 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Items are appended one at a time, so each gets its own insert notification. If the loading
      * footer is still present, it ends up in the middle of the list.
      */
-    public void addAll(ArrayList<PostListModel> moveResults) {
-        for (PostListModel result : moveResults) {
+    public void addAll(ArrayList<PostListModel> results) {
+        for (PostListModel result : results) {
             add(result);
         }
     }
