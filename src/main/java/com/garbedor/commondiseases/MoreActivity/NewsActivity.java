@@ -234,7 +234,7 @@ public class NewsActivity extends AppCompatActivity {
                             // When this page brings the adapter to at least 3 items and the banner
                             // is enabled, the list adapter is replaced once. With native ads on, it
                             // is rewrapped with isFromSingleAds(true).
-                            if (newsAdapter.getGoldenTipsData() != null && newsAdapter.getGoldenTipsData().size() >= 3 && newsAdapter.getGoldenTipsData().size() - newsListModels.size() < 3 && isBannerShow) {
+                            if (newsAdapter.getNewsData() != null && newsAdapter.getNewsData().size() >= 3 && newsAdapter.getNewsData().size() - newsListModels.size() < 3 && isBannerShow) {
                                 if(isNativeAdShow) {
                                     AdmobNativeAdAdapter admobNativeAdAdapter = AdmobNativeAdAdapter.Builder
                                             .with(getString(R.string.nativeId), newsAdapter, "medium")
@@ -260,7 +260,7 @@ public class NewsActivity extends AppCompatActivity {
                         } else {
                             newsAdapter.addAll(newsListModels);
 
-                            if (newsAdapter.getGoldenTipsData() != null && newsAdapter.getGoldenTipsData().size() >= 3 && isBannerShow) {
+                            if (newsAdapter.getNewsData() != null && newsAdapter.getNewsData().size() >= 3 && isBannerShow) {
 
                                 if(isNativeAdShow) {
                                     AdmobNativeAdAdapter admobNativeAdAdapter = AdmobNativeAdAdapter.Builder

@@ -179,7 +179,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Returns the backing list itself. Changes made through it send no notifications.
      */
-    public ArrayList<NewsListModel> getGoldenTipsData() {
+    public ArrayList<NewsListModel> getNewsData() {
         return newsArrayList;
     }
 
