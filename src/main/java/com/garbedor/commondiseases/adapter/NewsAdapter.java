@@ -124,8 +124,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        int size = newsArrayList == null ? 0 :newsArrayList.size();
-        return size;
+        return newsArrayList == null ? 0 :newsArrayList.size();
     }
 
     @Override
@@ -171,8 +170,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyItemInserted(newsArrayList.size() - 1);
     }
 
-    public void addAll(ArrayList<NewsListModel> moveResults) {
-        for (NewsListModel newsListModel : moveResults) {
+    public void addAll(ArrayList<NewsListModel> results) {
+        for (NewsListModel newsListModel : results) {
             add(newsListModel);
         }
     }
@@ -180,7 +179,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Returns the backing list itself. Changes made through it send no notifications.
      */
-    public ArrayList<NewsListModel> getGoldenTipsData() {
+    public ArrayList<NewsListModel> getNewsData() {
         return newsArrayList;
     }
 

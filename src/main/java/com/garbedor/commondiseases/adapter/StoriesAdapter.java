@@ -136,11 +136,11 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder vholder, int position1) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder vholder, int position) {
         // The model is read before the type switch, so the footer's blank model is fetched too but
         // only the progress bar is shown.
-        StoryListModel storiesModel = storiesModels.get(position1);
-        switch (getItemViewType(position1)) {
+        StoryListModel storiesModel = storiesModels.get(position);
+        switch (getItemViewType(position)) {
             case ITEM:
                 if (vholder instanceof OriginalViewHolder) {
                     final OriginalViewHolder holder = (OriginalViewHolder) vholder;
@@ -151,7 +151,6 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else {
                         holder.idRlEditStory.setVisibility(View.GONE);
                     }
-                    int position = position1;
                     String isanonymous = storiesModels.get(position).getIsanonymous();
                     final String profileUrl = getBaseURL() + storiesModel.getImage();
                     String postID = storiesModel.getId();
@@ -317,7 +316,6 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         holder.cmpCount.setText(cmpCount);
                         holder.cmpCount.setVisibility(View.VISIBLE);
                     }
-                    final OriginalViewHolder finalHolder = holder;
 
                     holder.lLytStory.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -363,11 +361,11 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
                             popup.setReactionSelectedListener(pos -> {
-                                GetSetRection(pos, finalHolder, position);
+                                GetSetRection(pos, holder, position);
                                 return true;
                             });
 
-                            finalHolder.btLike.setOnTouchListener(popup);
+                            holder.btLike.setOnTouchListener(popup);
                             return true;
                         }
                     });
@@ -745,16 +743,16 @@ public class StoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Appends and announces the new last index. For example, the third item is reported as
      * inserted at 2.
      */
-    public void add(StoryListModel NewsListModel) {
-        storiesModels.add(NewsListModel);
+    public void add(StoryListModel storyListModel) {
+        storiesModels.add(storyListModel);
         notifyItemInserted(storiesModels.size() - 1);
     }
 
     /**
      * Notifies once per item, so each result becomes its own insert event in order.
      */
-    public void addAll(ArrayList<StoryListModel> moveResults) {
-        for (StoryListModel result : moveResults) {
+    public void addAll(ArrayList<StoryListModel> results) {
+        for (StoryListModel result : results) {
             add(result);
         }
     }
