@@ -118,7 +118,7 @@ public class DoctorAlldataActivity extends AppCompatActivity implements DoctorAd
     }
 
     private void setHeader(String themecolor) {
-        View headerView = (View) findViewById(R.id.header);
+        View headerView = findViewById(R.id.header);
         RelativeLayout rlHeader = (RelativeLayout) headerView.findViewById(R.id.rlHeader);
         // themeColor must be a string Color.parseColor accepts, such as "#RRGGBB", or this throws.
         rlHeader.setBackgroundColor(Color.parseColor(themecolor));

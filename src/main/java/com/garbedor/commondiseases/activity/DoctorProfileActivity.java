@@ -149,7 +149,7 @@ public class DoctorProfileActivity extends AppCompatActivity {
 
 
     private void setHeader(String themeColor) {
-        headerView = (View) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         RelativeLayout relativeLayout = headerView.findViewById(R.id.rlHeader);
         // The parameter shadows the field of the same name. Either way it must be a colour string
         // Color.parseColor accepts.
