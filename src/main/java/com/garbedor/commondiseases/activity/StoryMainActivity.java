@@ -980,9 +980,9 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // The value 2 is InputMethodManager.SHOW_FORCED, which opens the keyboard even though
-            // this window starts with the keyboard hidden.
-            imm.toggleSoftInput(2, 0);
+            // SHOW_FORCED opens the keyboard even though this window starts with the keyboard
+            // hidden.
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
 
