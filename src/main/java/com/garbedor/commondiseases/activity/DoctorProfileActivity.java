@@ -132,9 +132,8 @@ public class DoctorProfileActivity extends AppCompatActivity {
                 // Picasso loads only for a non-empty URL. Otherwise the dialog shows an empty
                 // PhotoView.
                 if (strImage != null && strImage.length() != 0) {
-                    String urlImage = strImage;
-                    Log.e("urlImage", "" + urlImage);
-                    Picasso.get().load(urlImage).into(imageDialog);
+                    Log.e("urlImage", "" + strImage);
+                    Picasso.get().load(strImage).into(imageDialog);
                 }
 
                 // A transparent window background leaves only the photo visible. Touching outside

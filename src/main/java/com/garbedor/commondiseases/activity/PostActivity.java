@@ -573,8 +573,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
                     if (comment.startsWith("@") && Estr != null) {
                         String[] textAlias = comment.split(Estr);
                         if (textAlias.length > 1) {
-                            String strFinalVAl = Estr + "~" + textAlias[1];
-                            comment = strFinalVAl;
+                            comment = Estr + "~" + textAlias[1];
                         }
                     }
                     postCommentData(postListModels, position, comment, strPostId, messagesResModelsList);

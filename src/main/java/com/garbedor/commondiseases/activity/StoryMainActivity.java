@@ -175,9 +175,8 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
             intent.putExtra("back", "1");
             startActivity(intent);
         } else {
-            String strPId = id;
-            Log.e(TAG, "PostID--" + strPId);
-            likePostReaction(strPId, "1", LikeType, storiesModels, position);
+            Log.e(TAG, "PostID--" + id);
+            likePostReaction(id, "1", LikeType, storiesModels, position);
         }
     }
 
