@@ -94,7 +94,7 @@ public class ArticleWebViewActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             // Returning true stops the WebView from following any link itself. Each tap is handed
             // to the system as an ACTION_VIEW intent.
-            public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, final String strLink) {
+            public boolean shouldOverrideUrlLoading(WebView view, final String strLink) {
                 openInBroweser(strLink);
                 return true;
             }

@@ -430,13 +430,13 @@ public class ChatHistoryActivity extends AppCompatActivity implements LocationLi
                 mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
                     @Override
-                    public View getInfoWindow(Marker arg0) {
+                    public View getInfoWindow(Marker marker) {
                         return null;
                     }
 
                     @Override
-                    public View getInfoContents(final Marker args) {
-                        ChatuserListModel chatuserModel = hashMapMarker.get(args);
+                    public View getInfoContents(final Marker marker) {
+                        ChatuserListModel chatuserModel = hashMapMarker.get(marker);
                         View v = getLayoutInflater().inflate(R.layout.layout_inflate_parking_info_window, null);
                         // The current-position marker has no entry, so the bare layout is returned
                         // for it.
@@ -444,7 +444,7 @@ public class ChatHistoryActivity extends AppCompatActivity implements LocationLi
                             TextView title = v.findViewById(R.id.title);
                             TextView dic = v.findViewById(R.id.dic);
                             CircleImageView imageUser = v.findViewById(R.id.imageUser);
-                            title.setText(args.getTitle());
+                            title.setText(marker.getTitle());
                             if (chatuserModel.getImage() != null && chatuserModel.getImage().length() > 0) {
                                 // Image paths are joined onto baseUrl, which was set from the same
                                 // response.

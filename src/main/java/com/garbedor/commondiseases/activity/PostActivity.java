@@ -599,8 +599,8 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
         Display display = getWindowManager().getDefaultDisplay();
 
 
-        Point asd = new Point();
-        display.getSize(asd);
+        Point size = new Point();
+        display.getSize(size);
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         int screen_width = displaymetrics.widthPixels;
         int screen_height = displaymetrics.heightPixels;
