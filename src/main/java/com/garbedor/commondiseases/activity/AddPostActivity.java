@@ -321,12 +321,12 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
         RequestBody requestdescription = RequestBody.create(MediaType.parse("text/*"), strDesc);
         RequestBody requestanonymous_post = RequestBody.create(MediaType.parse("text/*"), strAnoyance);
         RequestBody requesttitle = RequestBody.create(MediaType.parse("text/*"), strTitle);
-        // The category id is fixed at "4" for both add and update.
-        RequestBody requestcategory_id = RequestBody.create(MediaType.parse("text/*"), "4");
+        // The disease id is fixed at "4" for both add and update.
+        RequestBody requestdisease_id = RequestBody.create(MediaType.parse("text/*"), "4");
         RequestBody requestCommo_Post_Id = RequestBody.create(MediaType.parse("text/*"), postId);
 
         ApiClient.updatePost(AddPostActivity.this, ImagePart, requestuser_id, requesttitle, requestdescription
-                , requestcategory_id, requestanonymous_post, requestCommo_Post_Id, new Callback<AddPostResModel>() {
+                , requestdisease_id, requestanonymous_post, requestCommo_Post_Id, new Callback<AddPostResModel>() {
                     @Override
                     public void onResponse(Call<AddPostResModel> call, Response<AddPostResModel> response) {
                         if (response.isSuccessful()) {
@@ -395,10 +395,10 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
         RequestBody requestdescription = RequestBody.create(MediaType.parse("text/*"), strDesc);
         RequestBody requestanonymous_post = RequestBody.create(MediaType.parse("text/*"), strAnoyance);
         RequestBody requesttitle = RequestBody.create(MediaType.parse("text/*"), strTitle);
-        RequestBody requestcategory_id = RequestBody.create(MediaType.parse("text/*"), "4");
+        RequestBody requestdisease_id = RequestBody.create(MediaType.parse("text/*"), "4");
 
         ApiClient.addPost(AddPostActivity.this, ImagePart, requestuser_id, requestdescription, requestanonymous_post
-                , requesttitle, requestcategory_id, new Callback<AddPostResModel>() {
+                , requesttitle, requestdisease_id, new Callback<AddPostResModel>() {
                     @Override
                     public void onResponse(Call<AddPostResModel> call, Response<AddPostResModel> response) {
                         if (response.isSuccessful()) {

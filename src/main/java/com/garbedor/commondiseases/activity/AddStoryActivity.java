@@ -274,16 +274,16 @@ public class AddStoryActivity extends AppCompatActivity implements AddStoriesPho
         }
 
         RequestBody userId = RequestBody.create(MediaType.parse("text/*"), strUserId);
-        // The part sent as title carries the description text; etTitle's value is not sent.
-        RequestBody title = RequestBody.create(MediaType.parse("text/*"), strDesc);
+        // Only the description text is sent; etTitle's value is not.
+        RequestBody description = RequestBody.create(MediaType.parse("text/*"), strDesc);
         RequestBody annoyance = RequestBody.create(MediaType.parse("text/*"), strAnoyance);
-        RequestBody device_type = RequestBody.create(MediaType.parse("text/*"), "4");
+        RequestBody disease_id = RequestBody.create(MediaType.parse("text/*"), "4");
         // strStoryId comes from the "StoriesId" extra and is only set in edit mode.
         RequestBody strStoryIdBody = RequestBody.create(MediaType.parse("text/*"), strStoryId);
 
         Log.e(TAG, "UpdateStory imagesLength:" + ImagePart.length);
 
-        ApiClient.UpdateStory(this, ImagePart, userId, title, annoyance, device_type, strStoryIdBody, new Callback<AddStoryResModel>() {
+        ApiClient.UpdateStory(this, ImagePart, userId, description, annoyance, disease_id, strStoryIdBody, new Callback<AddStoryResModel>() {
             @Override
             public void onResponse(Call<AddStoryResModel> call, Response<AddStoryResModel> response) {
                 if (response.isSuccessful()) {
@@ -349,12 +349,12 @@ public class AddStoryActivity extends AppCompatActivity implements AddStoriesPho
         }
 
         RequestBody userId = RequestBody.create(MediaType.parse("text/*"), strUserId);
-        RequestBody title = RequestBody.create(MediaType.parse("text/*"), strDesc);
+        RequestBody description = RequestBody.create(MediaType.parse("text/*"), strDesc);
         RequestBody annoyance = RequestBody.create(MediaType.parse("text/*"), strAnoyance);
-        RequestBody device_type = RequestBody.create(MediaType.parse("text/*"), "4");
+        RequestBody disease_id = RequestBody.create(MediaType.parse("text/*"), "4");
 
         Log.e(TAG, "AddStory imagesLength:" + ImagePart.length);
-        ApiClient.addStory(this, ImagePart, userId, title, annoyance, device_type, new Callback<AddStoryResModel>() {
+        ApiClient.addStory(this, ImagePart, userId, description, annoyance, disease_id, new Callback<AddStoryResModel>() {
             @Override
             public void onResponse(Call<AddStoryResModel> call, Response<AddStoryResModel> response) {
 
@@ -486,11 +486,11 @@ public class AddStoryActivity extends AppCompatActivity implements AddStoriesPho
 
             double requiredSize = 600000;
             // Pixel count from the bounds-only pass. Example: a 4000x3000 photo gives 12,000,000.
-            long ratio = options.outWidth * options.outHeight;
+            long pixelCount = options.outWidth * options.outHeight;
             int scale = 1;
             // Finds the first whole scale where pixels / scale² is at most requiredSize. For
             // 12,000,000 that is 5, since 12e6/25 = 480,000 and 12e6/16 = 750,000.
-            while ((1 / (Math.pow(scale, 2))) * ratio > requiredSize) {
+            while ((1 / (Math.pow(scale, 2))) * pixelCount > requiredSize) {
                 scale++;
             }
 
