@@ -268,11 +268,11 @@ public class ChatHistoryActivity extends AppCompatActivity implements LocationLi
             public void onResponse(Call<ChatUserResModel> call, Response<ChatUserResModel> response) {
                 if (response.isSuccessful()) {
                     Utility.dismissProgress();
-                    ChatUserResModel locationListModel = response.body();
+                    ChatUserResModel chatUserResModel = response.body();
                     // Any status other than "1" hides the list and its container, and no markers
                     // are drawn.
-                    if (locationListModel.getStatus().equalsIgnoreCase("1")) {
-                        userListModelArrayList = locationListModel.getChatuserListModelArrayList();
+                    if (chatUserResModel.getStatus().equalsIgnoreCase("1")) {
+                        userListModelArrayList = chatUserResModel.getChatuserListModelArrayList();
                         // Leave out entries that point back to the logged-in user
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             userListModelArrayList.removeIf(ulm -> ulm.getReceiver_id().equals(strUserId));
@@ -407,18 +407,18 @@ public class ChatHistoryActivity extends AppCompatActivity implements LocationLi
                 try {
                     listLatLng = new ArrayList<>();
                     for (int l = 0; l < list_data.size(); l++) {
-                        ChatuserListModel locationModelList = list_data.get(l);
+                        ChatuserListModel chatuserModel = list_data.get(l);
                         // Entries with an empty latitude or longitude get no marker.
-                        if (locationModelList.getLatitude().length() > 0 && locationModelList.getLongitude().length() > 0) {
-                            double latitudes = Double.parseDouble(locationModelList.getLatitude());
-                            double longitudes = Double.parseDouble(locationModelList.getLongitude());
+                        if (chatuserModel.getLatitude().length() > 0 && chatuserModel.getLongitude().length() > 0) {
+                            double latitudes = Double.parseDouble(chatuserModel.getLatitude());
+                            double longitudes = Double.parseDouble(chatuserModel.getLongitude());
                             BitmapDescriptor markerIcon = Utility.getMarkerIconFromDrawable(getResources().getDrawable(R.drawable.ic_location_pin));
                             Marker marker = mMap.addMarker(new MarkerOptions()
                                     .position(new LatLng(latitudes, longitudes))
-                                    .title(locationModelList.getFirstname() + " " + locationModelList.getLastname())
+                                    .title(chatuserModel.getFirstname() + " " + chatuserModel.getLastname())
                                     .icon(markerIcon)
                             );
-                            hashMapMarker.put(marker, locationModelList);
+                            hashMapMarker.put(marker, chatuserModel);
                             LatLng latlong = new LatLng(latitudes, longitudes);
                             listLatLng.add(latlong);
                         }

@@ -123,10 +123,10 @@ public class DoctorAlldataActivity extends AppCompatActivity implements DoctorAd
         // themeColor must be a string Color.parseColor accepts, such as "#RRGGBB", or this throws.
         rlHeader.setBackgroundColor(Color.parseColor(themecolor));
         ImageView ivBack = (ImageView) headerView.findViewById(R.id.ivBack);
-        ImageView ivihelp = (ImageView) headerView.findViewById(R.id.ivAddPost);
+        ImageView ivAddPost = (ImageView) headerView.findViewById(R.id.ivAddPost);
         TextView tvPageName = (TextView) headerView.findViewById(R.id.tvPage);
 
-        ivihelp.setVisibility(View.GONE);
+        ivAddPost.setVisibility(View.GONE);
         tvPageName.setVisibility(View.VISIBLE);
 
         tvPageName.setText("Doctors");
@@ -147,7 +147,7 @@ public class DoctorAlldataActivity extends AppCompatActivity implements DoctorAd
         String image = dModel.getImage();
         String mobile = dModel.getMobile();
         String address = dModel.getHospital_address();
-        String city = dModel.getCountry();
+        String country = dModel.getCountry();
         String experience = dModel.getExperience();
         String department = dModel.getDepartment();
         String award = dModel.getAward();
@@ -161,7 +161,7 @@ public class DoctorAlldataActivity extends AppCompatActivity implements DoctorAd
         intent.putExtra("DoctorMobile", mobile);
         // Address and the value from getCountry are joined with one space. A null part appears as
         // the text "null".
-        intent.putExtra("hospital_address", address + " " + city);
+        intent.putExtra("hospital_address", address + " " + country);
         // These four keys end with a space. DoctorProfileActivity reads them with the same
         // trailing space, so both sides must change together.
         intent.putExtra("experience ", experience);

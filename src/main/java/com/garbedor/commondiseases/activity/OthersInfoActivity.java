@@ -227,12 +227,12 @@ public class OthersInfoActivity extends AppCompatActivity implements ArticlesAda
                         // plain integer string.
                         totalRecord = Integer.parseInt(response.body().getTotalPages());
                         Log.e(TAG, "current page : " + OthersInfoActivity.this.currentPage);
-                        ArrayList<ArticleListModel> articleListSize = response.body().getOtherArticleListModels();
+                        ArrayList<ArticleListModel> articleList = response.body().getOtherArticleListModels();
                         // The notification's article is prepended only on a load into an empty
                         // adapter that came from a notification. Both the thumbnail and the link
                         // must be non-empty, and the one thumbnail fills both image sizes.
                         if (articlesAdapter != null && articlesAdapter.getItemCount() == 0 && isFromNotiClick) {
-                            Log.e(TAG, "adding first time only articleListSize before " + articleListSize.size());
+                            Log.e(TAG, "adding first time only articleListSize before " + articleList.size());
                             String thumbnail = SharedPrefManager.getInstance(OthersInfoActivity.this).getStringPref("push_notification_thumbnail");
                             String link = SharedPrefManager.getInstance(OthersInfoActivity.this).getStringPref("push_notification_link");
                             String title = SharedPrefManager.getInstance(OthersInfoActivity.this).getStringPref("push_notification_title");
@@ -243,7 +243,7 @@ public class OthersInfoActivity extends AppCompatActivity implements ArticlesAda
                                 articleListModel.setLink(link);
                                 articleListModel.setTitle(title);
                                 articleListModel.setThumbnailSmall(thumbnail);
-                                articleListSize.add(0, articleListModel);
+                                articleList.add(0, articleListModel);
                             }
                         }
 
@@ -253,7 +253,7 @@ public class OthersInfoActivity extends AppCompatActivity implements ArticlesAda
                         if (isReloadData) {
                             articlesAdapter.removeLoadingFooter();
                             isLoading = false;
-                            articlesAdapter.addAll(articleListSize);
+                            articlesAdapter.addAll(articleList);
                             rvArticles.smoothScrollToPosition(articlesAdapter.getPreCount());
                             // Last-page test: totalRecord is the page count, so pages remain
                             // while this page is below it.
@@ -263,8 +263,8 @@ public class OthersInfoActivity extends AppCompatActivity implements ArticlesAda
                                 isLastPage = true;
                             }
                         } else {
-                            Log.e(TAG, "adding first time only articleListSize after " + articleListSize.size());
-                            articlesAdapter.addAll(articleListSize);
+                            Log.e(TAG, "adding first time only articleListSize after " + articleList.size());
+                            articlesAdapter.addAll(articleList);
                             if (Integer.parseInt(currentPage) < totalRecord) {
                                 isLastPage = false;
                             } else {

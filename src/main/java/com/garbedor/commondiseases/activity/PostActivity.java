@@ -426,7 +426,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
     }
 
     @Override
-    public void Com(final ArrayList<PostListModel> postListModels, PostListModel messagesResModelsList, final int position, int flag) {
+    public void Com(final ArrayList<PostListModel> postListModels, PostListModel postModel, final int position, int flag) {
         if (strUserId.equalsIgnoreCase("0")) {
             Intent intent = new Intent(PostActivity.this, LoginActivity.class);
             intent.putExtra("back", "1");
@@ -438,7 +438,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
             // setSimpleList uses it.
             CommentListTemp.clear();
             getCommantData(postId);
-            CommantDialog(postListModels, position, messagesResModelsList);
+            CommantDialog(postListModels, position, postModel);
         }
     }
 
@@ -489,8 +489,8 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
     }
 
     @Override
-    public void ViewProfile(ArrayList<PostListModel> messagesResModelsList, String ProfileId, String isanonymous, int position) {
-        String isAnonymous = messagesResModelsList.get(position).getIsanonymous();
+    public void ViewProfile(ArrayList<PostListModel> postListModels, String ProfileId, String isanonymous, int position) {
+        String isAnonymous = postListModels.get(position).getIsanonymous();
 
         // Only posts whose isanonymous is exactly "0" open a profile; null or any other value is
         // treated as anonymous and ignored.
@@ -544,7 +544,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
     }
 
 
-    private void CommantDialog(final ArrayList<PostListModel> postListModels, final int position, PostListModel messagesResModelsList) {
+    private void CommantDialog(final ArrayList<PostListModel> postListModels, final int position, PostListModel postModel) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         mainView = inflater.inflate(R.layout.popup_layout, null, false);
         final String strPostId = postListModels.get(position).getId();
@@ -576,7 +576,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
                             comment = Estr + "~" + textAlias[1];
                         }
                     }
-                    postCommentData(postListModels, position, comment, strPostId, messagesResModelsList);
+                    postCommentData(postListModels, position, comment, strPostId, postModel);
                 } else {
                     Toast.makeText(PostActivity.this, "Please enter comment", Toast.LENGTH_SHORT).show();
                 }
@@ -622,7 +622,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
     }
 
     private void postCommentData(ArrayList<PostListModel> postListModels, int position, String
-            Comment, String postID, PostListModel messagesResModelsList) {
+            Comment, String postID, PostListModel postModel) {
         String subscriberId = postListModels.get(position).getId();
 
         // The emptiness check reads the EditText, not the rewritten Comment argument. subscriberId
@@ -643,10 +643,10 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
                             // total_comment must be a numeric string, or parseInt throws
                             // NumberFormatException. The count is bumped locally only after the
                             // server reports success, and then the comment list is fetched again.
-                            int totalLike = Integer.parseInt(postListModels.get(position).getTotal_comment());
-                            Log.e("totalLike--", "" + totalLike);
+                            int totalComment = Integer.parseInt(postListModels.get(position).getTotal_comment());
+                            Log.e("totalLike--", "" + totalComment);
                             PostListModel postListModel = postListModels.get(position);
-                            postListModel.setTotal_comment(String.valueOf(totalLike + 1));
+                            postListModel.setTotal_comment(String.valueOf(totalComment + 1));
                             postListModels.set(position, postListModel);
                             postAdapter.notifyDataSetChanged();
                             getCommantData(postID);

@@ -232,7 +232,7 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
 
 
     @Override
-    public void Cmp(ArrayList<StoryListModel> storiesModels, StoryListModel messagesStoryResModels, int position, int i) {
+    public void Cmp(ArrayList<StoryListModel> storiesModels, StoryListModel storyListModel, int position, int i) {
         if (strUserId.equalsIgnoreCase("0")) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("back", "1");
@@ -923,12 +923,12 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
                             // total_comment is held as a string and must parse as a decimal
                             // integer; "7" becomes "8". Comments are then refetched so the popup
                             // shows the new entry.
-                            int totalLike = Integer.parseInt(storiesModels.get(position).getTotal_comment());
-                            Log.e("totalLike--", "" + totalLike);
+                            int totalComment = Integer.parseInt(storiesModels.get(position).getTotal_comment());
+                            Log.e("totalLike--", "" + totalComment);
 
                             StoryListModel dModel = storiesModels.get(position);
 
-                            dModel.setTotal_comment((totalLike + 1) + "");
+                            dModel.setTotal_comment((totalComment + 1) + "");
 
                             storiesModels.set(position, dModel);
                             storiesAdapter.notifyDataSetChanged();

@@ -375,9 +375,9 @@ public class ViewAllDataActivity extends AppCompatActivity {
         if (homeRemediesModels != null) {
             cvData.setVisibility(View.VISIBLE);
             rvData.setVisibility(View.VISIBLE);
-            HomeRemediesAdapter complicationAdapter = new HomeRemediesAdapter(this, homeRemediesModels);
+            HomeRemediesAdapter homeRemediesAdapter = new HomeRemediesAdapter(this, homeRemediesModels);
             rvData.setLayoutManager(new LinearLayoutManager(this));
-            rvData.setAdapter(complicationAdapter);
+            rvData.setAdapter(homeRemediesAdapter);
             rvData.hideShimmerAdapter();
         } else {
             rvData.setVisibility(View.GONE);
