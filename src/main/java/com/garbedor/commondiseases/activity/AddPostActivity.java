@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.IosDialog.IOSDialog;
 import com.garbedor.commondiseases.IosDialog.IOSDialogBuilder;
 import com.garbedor.commondiseases.R;
@@ -322,7 +323,7 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
         RequestBody requestanonymous_post = RequestBody.create(MediaType.parse("text/*"), strAnoyance);
         RequestBody requesttitle = RequestBody.create(MediaType.parse("text/*"), strTitle);
         // The disease id is fixed at "4" for both add and update.
-        RequestBody requestdisease_id = RequestBody.create(MediaType.parse("text/*"), "4");
+        RequestBody requestdisease_id = RequestBody.create(MediaType.parse("text/*"), BuildConfig.DISEASESID);
         RequestBody requestCommo_Post_Id = RequestBody.create(MediaType.parse("text/*"), postId);
 
         ApiClient.updatePost(AddPostActivity.this, ImagePart, requestuser_id, requesttitle, requestdescription
@@ -395,7 +396,7 @@ public class AddPostActivity extends AppCompatActivity implements AddStoriesPhot
         RequestBody requestdescription = RequestBody.create(MediaType.parse("text/*"), strDesc);
         RequestBody requestanonymous_post = RequestBody.create(MediaType.parse("text/*"), strAnoyance);
         RequestBody requesttitle = RequestBody.create(MediaType.parse("text/*"), strTitle);
-        RequestBody requestdisease_id = RequestBody.create(MediaType.parse("text/*"), "4");
+        RequestBody requestdisease_id = RequestBody.create(MediaType.parse("text/*"), BuildConfig.DISEASESID);
 
         ApiClient.addPost(AddPostActivity.this, ImagePart, requestuser_id, requestdescription, requestanonymous_post
                 , requesttitle, requestdisease_id, new Callback<AddPostResModel>() {

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.IosDialog.IOSDialogBuilder;
 import com.garbedor.commondiseases.R;
 import com.garbedor.commondiseases.adapter.AddStoriesPhotoAdapter;
@@ -277,7 +278,7 @@ public class AddStoryActivity extends AppCompatActivity implements AddStoriesPho
         // Only the description text is sent; etTitle's value is not.
         RequestBody description = RequestBody.create(MediaType.parse("text/*"), strDesc);
         RequestBody annoyance = RequestBody.create(MediaType.parse("text/*"), strAnoyance);
-        RequestBody disease_id = RequestBody.create(MediaType.parse("text/*"), "4");
+        RequestBody disease_id = RequestBody.create(MediaType.parse("text/*"), BuildConfig.DISEASESID);
         // strStoryId comes from the "StoriesId" extra and is only set in edit mode.
         RequestBody strStoryIdBody = RequestBody.create(MediaType.parse("text/*"), strStoryId);
 
@@ -351,7 +352,7 @@ public class AddStoryActivity extends AppCompatActivity implements AddStoriesPho
         RequestBody userId = RequestBody.create(MediaType.parse("text/*"), strUserId);
         RequestBody description = RequestBody.create(MediaType.parse("text/*"), strDesc);
         RequestBody annoyance = RequestBody.create(MediaType.parse("text/*"), strAnoyance);
-        RequestBody disease_id = RequestBody.create(MediaType.parse("text/*"), "4");
+        RequestBody disease_id = RequestBody.create(MediaType.parse("text/*"), BuildConfig.DISEASESID);
 
         Log.e(TAG, "AddStory imagesLength:" + ImagePart.length);
         ApiClient.addStory(this, ImagePart, userId, description, annoyance, disease_id, new Callback<AddStoryResModel>() {

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.R;
 import com.garbedor.commondiseases.adapter.DoctorAdapter;
 import com.garbedor.commondiseases.manager.ConnectionManager;
@@ -62,7 +63,7 @@ public class DoctorAlldataActivity extends AppCompatActivity implements DoctorAd
         if (!netConnected) {
             return;
         }
-        ApiClient.Doctor("1", "4",
+        ApiClient.Doctor("1", BuildConfig.DISEASESID,
                 new Callback<DoctorResModel>() {
                     @Override
                     public void onResponse(Call<DoctorResModel> call, Response<DoctorResModel> response) {

@@ -35,6 +35,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.R;
 import com.garbedor.commondiseases.dialog.Country;
 import com.garbedor.commondiseases.dialog.CountryPicker;
@@ -441,7 +442,7 @@ public class EditProfileActivity extends AppCompatActivity
         // Longitude is passed before latitude.
         ApiClient.editProfile(this, strUserId, strName, strCountry, strFinalMobile,
                 latLong, latLati, notifyToken,
-                strLastName, base64String, "4", strAbout, new Callback<EditProfileResModel>() {
+                strLastName, base64String, BuildConfig.DISEASESID, strAbout, new Callback<EditProfileResModel>() {
                     @Override
                     public void onResponse(Call<EditProfileResModel> call, Response<EditProfileResModel> response) {
                         // The progress dialog is dismissed first on every path.

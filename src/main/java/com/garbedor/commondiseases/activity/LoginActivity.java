@@ -29,6 +29,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.R;
 import com.garbedor.commondiseases.manager.ConnectionManager;
 import com.garbedor.commondiseases.model.PwdUpdateResModel;
@@ -249,7 +250,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
     }
     private void callLoginApi(String strEmail, String strPwd, String notifyToken) {
         if (notifyToken != null && notifyToken.length() != 0) {
-            com.garbedor.commondiseases.retorfit.ApiClient.login(this, strEmail, strPwd, notifyToken, "4", new Callback<LoginResModel>() {
+            com.garbedor.commondiseases.retorfit.ApiClient.login(this, strEmail, strPwd, notifyToken, BuildConfig.DISEASESID, new Callback<LoginResModel>() {
                 @Override
                 public void onResponse(Call<LoginResModel> call, Response<LoginResModel> response) {
                     if (response.isSuccessful()) {
@@ -376,7 +377,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
         Log.e(TAG, "Latitude : " + i);
     }
     private void callUpdatedPwdApi(String strEmail, String strPwd, String notifyToken) {
-        ApiClient.updatedPassword(this, strEmail, strPwd, "4", new Callback<PwdUpdateResModel>() {
+        ApiClient.updatedPassword(this, strEmail, strPwd, BuildConfig.DISEASESID, new Callback<PwdUpdateResModel>() {
             @Override
             public void onResponse(Call<PwdUpdateResModel> call, Response<PwdUpdateResModel> response) {
                 pdialog.dismiss();

@@ -30,6 +30,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.CommonDisease;
 import com.garbedor.commondiseases.MoreActivity.NewsActivity;
 import com.garbedor.commondiseases.R;
@@ -234,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements CommonDialog.Comm
         // Only a successful HTTP response whose success field is "1" is acted on. The first entry
         // of data drives every ad flag and the version check. It must exist, and its
         // current_version must parse as an int, or parseInt throws NumberFormatException.
-        ApiClient.update("7", new Callback<VersionCheckResModelList>() {
+        ApiClient.update(BuildConfig.APPUPDATEID, new Callback<VersionCheckResModelList>() {
             @Override
             public void onResponse(Call<VersionCheckResModelList> call, Response<VersionCheckResModelList> response) {
                 if (response.isSuccessful()) {
@@ -798,7 +799,7 @@ public class MainActivity extends AppCompatActivity implements CommonDialog.Comm
         if (notifyToken == null)
             notifyToken = "";
 
-        ApiClient.getDeviceInfo("4", model_name, "android", steOs, notifyToken, strAppVersion, strAppBuilVersion, new Callback<DeviceInfoModel>() {
+        ApiClient.getDeviceInfo(BuildConfig.DISEASESID, model_name, "android", steOs, notifyToken, strAppVersion, strAppBuilVersion, new Callback<DeviceInfoModel>() {
             @Override
             public void onResponse(Call<DeviceInfoModel> call, Response<DeviceInfoModel> response) {
                 if (response.isSuccessful()) {

@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.CommonDisease;
 import com.garbedor.commondiseases.IosDialog.IOSDialog;
 import com.garbedor.commondiseases.IosDialog.IOSDialogBuilder;
@@ -261,7 +262,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
             return;
         }
 
-        ApiClient.getPost(PostActivity.this, strUserId, "0", "4", currentPage, new Callback<PostResModel>() {
+        ApiClient.getPost(PostActivity.this, strUserId, "0", BuildConfig.DISEASESID, currentPage, new Callback<PostResModel>() {
             @Override
             public void onResponse(Call<PostResModel> call, Response<PostResModel> response) {
                 swipeContainer.setRefreshing(false);

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.R;
 import com.garbedor.commondiseases.dialog.Country;
 import com.garbedor.commondiseases.dialog.CountryPicker;
@@ -219,7 +220,7 @@ public class SignUpActivity extends AppCompatActivity implements OnCountryPicker
         String strFinalMobile = tvMobileCode.getText().toString() + " " + etMobile.getText().toString().trim();
         // Longitude is passed before latitude.
         ApiClient.signUp(this, strName, strEmail, strPassword, tvCountry.getText().toString(), strFinalMobile,
-                latLong, latLati, notifyToken, etLastName.getText().toString().trim(), "4", base64String,
+                latLong, latLati, notifyToken, etLastName.getText().toString().trim(), BuildConfig.DISEASESID, base64String,
                 new Callback<SignResModel>() {
                     @Override
                     public void onResponse(Call<SignResModel> call, Response<SignResModel> response) {

@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.CommonDisease;
 import com.garbedor.commondiseases.IosDialog.IOSDialog;
 import com.garbedor.commondiseases.IosDialog.IOSDialogBuilder;
@@ -387,7 +388,7 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
             headerInternet.setVisibility(View.VISIBLE);
             return;
         }
-        ApiClient.getStory(this, strUserId, "0", "4", currentPage, new Callback<StoryResModel>() {
+        ApiClient.getStory(this, strUserId, "0", BuildConfig.DISEASESID, currentPage, new Callback<StoryResModel>() {
             @Override
             public void onResponse(Call<StoryResModel> call, Response<StoryResModel> response) {
                 swipeContainer.setRefreshing(false);

@@ -18,6 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.CommonDisease;
 import com.garbedor.commondiseases.R;
 import com.garbedor.commondiseases.adapter.ComplicationAdapter;
@@ -179,7 +180,7 @@ public class ViewAllDataActivity extends AppCompatActivity {
 
     private void callAboutContentApi() {
         // pageType selects the content here, and dataPos picks one entry of the result.
-        ApiClient.getContentData(pageType, "4", new Callback<ContentModel>() {
+        ApiClient.getContentData(pageType, BuildConfig.DISEASESID, new Callback<ContentModel>() {
             @Override
             public void onResponse(Call<ContentModel> call, Response<ContentModel> response) {
                 if (response.isSuccessful()) {
@@ -248,7 +249,7 @@ public class ViewAllDataActivity extends AppCompatActivity {
         tvTitle.setVisibility(View.GONE);
         // Here dataPos is sent as the request argument. The parsed index passed on below is not
         // what selects the entry.
-        ApiClient.getListingContentViewAll(dataPos, "4", new Callback<GetListionContentModel>() {
+        ApiClient.getListingContentViewAll(dataPos, BuildConfig.DISEASESID, new Callback<GetListionContentModel>() {
             @Override
             public void onResponse(Call<GetListionContentModel> call, Response<GetListionContentModel> response) {
                 if (response.isSuccessful()) {
@@ -287,7 +288,7 @@ public class ViewAllDataActivity extends AppCompatActivity {
         rvData.showShimmerAdapter();
         tvData.setVisibility(View.GONE);
         tvTitle.setVisibility(View.GONE);
-        ApiClient.getDescriptionContentDataViewAll(dataPos, "4", new Callback<GetDescriptionResModel>() {
+        ApiClient.getDescriptionContentDataViewAll(dataPos, BuildConfig.DISEASESID, new Callback<GetDescriptionResModel>() {
             @Override
             public void onResponse(Call<GetDescriptionResModel> call, Response<GetDescriptionResModel> response) {
                 if (response.isSuccessful()) {
