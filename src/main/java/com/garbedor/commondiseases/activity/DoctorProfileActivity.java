@@ -132,9 +132,8 @@ public class DoctorProfileActivity extends AppCompatActivity {
                 // Picasso loads only for a non-empty URL. Otherwise the dialog shows an empty
                 // PhotoView.
                 if (strImage != null && strImage.length() != 0) {
-                    String urlImage = strImage;
-                    Log.e("urlImage", "" + urlImage);
-                    Picasso.get().load(urlImage).into(imageDialog);
+                    Log.e("urlImage", "" + strImage);
+                    Picasso.get().load(strImage).into(imageDialog);
                 }
 
                 // A transparent window background leaves only the photo visible. Touching outside
@@ -149,7 +148,7 @@ public class DoctorProfileActivity extends AppCompatActivity {
 
 
     private void setHeader(String themeColor) {
-        headerView = (View) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         RelativeLayout relativeLayout = headerView.findViewById(R.id.rlHeader);
         // The parameter shadows the field of the same name. Either way it must be a colour string
         // Color.parseColor accepts.

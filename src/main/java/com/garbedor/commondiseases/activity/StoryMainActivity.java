@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.CommonDisease;
 import com.garbedor.commondiseases.IosDialog.IOSDialog;
 import com.garbedor.commondiseases.IosDialog.IOSDialogBuilder;
@@ -175,9 +176,8 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
             intent.putExtra("back", "1");
             startActivity(intent);
         } else {
-            String strPId = id;
-            Log.e(TAG, "PostID--" + strPId);
-            likePostReaction(strPId, "1", LikeType, storiesModels, position);
+            Log.e(TAG, "PostID--" + id);
+            likePostReaction(id, "1", LikeType, storiesModels, position);
         }
     }
 
@@ -233,7 +233,7 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
 
 
     @Override
-    public void Cmp(ArrayList<StoryListModel> storiesModels, StoryListModel messagesStoryResModels, int position, int i) {
+    public void Cmp(ArrayList<StoryListModel> storiesModels, StoryListModel storyListModel, int position, int i) {
         if (strUserId.equalsIgnoreCase("0")) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("back", "1");
@@ -388,7 +388,7 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
             headerInternet.setVisibility(View.VISIBLE);
             return;
         }
-        ApiClient.getStory(this, strUserId, "0", "4", currentPage, new Callback<StoryResModel>() {
+        ApiClient.getStory(this, strUserId, "0", BuildConfig.DISEASESID, currentPage, new Callback<StoryResModel>() {
             @Override
             public void onResponse(Call<StoryResModel> call, Response<StoryResModel> response) {
                 swipeContainer.setRefreshing(false);
@@ -924,12 +924,12 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
                             // total_comment is held as a string and must parse as a decimal
                             // integer; "7" becomes "8". Comments are then refetched so the popup
                             // shows the new entry.
-                            int totalLike = Integer.parseInt(storiesModels.get(position).getTotal_comment());
-                            Log.e("totalLike--", "" + totalLike);
+                            int totalComment = Integer.parseInt(storiesModels.get(position).getTotal_comment());
+                            Log.e("totalLike--", "" + totalComment);
 
                             StoryListModel dModel = storiesModels.get(position);
 
-                            dModel.setTotal_comment((totalLike + 1) + "");
+                            dModel.setTotal_comment((totalComment + 1) + "");
 
                             storiesModels.set(position, dModel);
                             storiesAdapter.notifyDataSetChanged();
@@ -980,9 +980,9 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // The value 2 is InputMethodManager.SHOW_FORCED, which opens the keyboard even though
-            // this window starts with the keyboard hidden.
-            imm.toggleSoftInput(2, 0);
+            // SHOW_FORCED opens the keyboard even though this window starts with the keyboard
+            // hidden.
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
 
