@@ -1300,18 +1300,18 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
      * country joined by a space.
      */
     @Override
-    public void onUpdateClick(int position, DoctorListModel finalTempVariable) {
-        String drname = finalTempVariable.getName();
-        String Degree = finalTempVariable.getDegree();
-        String about = finalTempVariable.getAbout();
-        String image = finalTempVariable.getImage();
-        String mobileno = finalTempVariable.getMobile();
-        String hosaddres = finalTempVariable.getHospital_address();
-        String country = finalTempVariable.getCountry();
-        String experience = finalTempVariable.getExperience();
-        String department = finalTempVariable.getDepartment();
-        String award = finalTempVariable.getAward();
-        String membership = finalTempVariable.getMembership();
+    public void onUpdateClick(int position, DoctorListModel dModel) {
+        String drname = dModel.getName();
+        String Degree = dModel.getDegree();
+        String about = dModel.getAbout();
+        String image = dModel.getImage();
+        String mobileno = dModel.getMobile();
+        String hosaddres = dModel.getHospital_address();
+        String country = dModel.getCountry();
+        String experience = dModel.getExperience();
+        String department = dModel.getDepartment();
+        String award = dModel.getAward();
+        String membership = dModel.getMembership();
         Intent intent = new Intent(getActivity(), DoctorProfileActivity.class);
         intent.putExtra("DoctorName", drname);
         intent.putExtra("DoctorDegree", Degree);
