@@ -458,7 +458,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
      * finds the two error headers that callAboutApi toggles.
      */
     private void setHeader() {
-        View header = (View) mainView.findViewById(R.id.header);
+        View header = mainView.findViewById(R.id.header);
         headerInternet = mainView.findViewById(R.id.headerInternet);
         headerServer = mainView.findViewById(R.id.headerServer);
         ImageView ivBack = (ImageView) header.findViewById(R.id.ivBack);
