@@ -511,13 +511,13 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
     }
 
     @Override
-    public void ViewProfile(ArrayList<PostListModel> postList, String position, String isanonymous, int i) {
-        String isAno = postList.get(i).getIsanonymous();
+    public void ViewProfile(ArrayList<PostListModel> postList, String profileId, String isanonymous, int position) {
+        String isAno = postList.get(position).getIsanonymous();
         // Only an explicit "0" opens the profile. Null or any other value is treated as anonymous.
         if (isAno != null && isAno.equalsIgnoreCase("0")) {
-            Log.e("id---", "" + position);
+            Log.e("id---", "" + profileId);
             Intent intent = new Intent(getContext(), ProfileActivity.class);
-            intent.putExtra("ProfileId", position);
+            intent.putExtra("ProfileId", profileId);
             intent.putExtra("isanonymous", isAno);
             startActivity(intent);
         } else {
