@@ -1490,10 +1490,10 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                                 Executors.newSingleThreadExecutor().execute(() -> {
                                     // Row 2 of the update-time table holds the last-updated value
                                     // this page was fetched with (row 1 is Home's).
-                                    UpdatedContentTIme contentData = updateTimeDao.getUpdateTimeData(2);
-                                    if (contentData != null) {
-                                        Log.e(TAG, "updatedContentTime notNull : "+date+"  :  " +contentData.getDate());
-                                        if (date!=null&&!date.equals(contentData.getDate()) ){
+                                    UpdatedContentTIme updateTimeData = updateTimeDao.getUpdateTimeData(2);
+                                    if (updateTimeData != null) {
+                                        Log.e(TAG, "updatedContentTime notNull : "+date+"  :  " +updateTimeData.getDate());
+                                        if (date!=null&&!date.equals(updateTimeData.getDate()) ){
                                             Log.e(TAG, "updatedContentTime refreshData true : "+date);
                                             updateTimeDao.updateTimeData(date, 2);
                                             SharedPrefManager.getInstance(activity).setBooleanPreference("refreshData",true);
