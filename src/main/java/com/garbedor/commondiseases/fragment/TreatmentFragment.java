@@ -458,7 +458,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
      * finds the two error headers that callAboutApi toggles.
      */
     private void setHeader() {
-        View header = (View) mainView.findViewById(R.id.header);
+        View header = mainView.findViewById(R.id.header);
         headerInternet = mainView.findViewById(R.id.headerInternet);
         headerServer = mainView.findViewById(R.id.headerServer);
         ImageView ivBack = (ImageView) header.findViewById(R.id.ivBack);
@@ -1300,18 +1300,18 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
      * country joined by a space.
      */
     @Override
-    public void onUpdateClick(int position, DoctorListModel finalTempVariable) {
-        String drname = finalTempVariable.getName();
-        String Degree = finalTempVariable.getDegree();
-        String about = finalTempVariable.getAbout();
-        String image = finalTempVariable.getImage();
-        String mobileno = finalTempVariable.getMobile();
-        String hosaddres = finalTempVariable.getHospital_address();
-        String country = finalTempVariable.getCountry();
-        String experience = finalTempVariable.getExperience();
-        String department = finalTempVariable.getDepartment();
-        String award = finalTempVariable.getAward();
-        String membership = finalTempVariable.getMembership();
+    public void onUpdateClick(int position, DoctorListModel dModel) {
+        String drname = dModel.getName();
+        String Degree = dModel.getDegree();
+        String about = dModel.getAbout();
+        String image = dModel.getImage();
+        String mobileno = dModel.getMobile();
+        String hosaddres = dModel.getHospital_address();
+        String country = dModel.getCountry();
+        String experience = dModel.getExperience();
+        String department = dModel.getDepartment();
+        String award = dModel.getAward();
+        String membership = dModel.getMembership();
         Intent intent = new Intent(getActivity(), DoctorProfileActivity.class);
         intent.putExtra("DoctorName", drname);
         intent.putExtra("DoctorDegree", Degree);
@@ -1490,10 +1490,10 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
                                 Executors.newSingleThreadExecutor().execute(() -> {
                                     // Row 2 of the update-time table holds the last-updated value
                                     // this page was fetched with (row 1 is Home's).
-                                    UpdatedContentTIme contentData = updateTimeDao.getUpdateTimeData(2);
-                                    if (contentData != null) {
-                                        Log.e(TAG, "updatedContentTime notNull : "+date+"  :  " +contentData.getDate());
-                                        if (date!=null&&!date.equals(contentData.getDate()) ){
+                                    UpdatedContentTIme updateTimeData = updateTimeDao.getUpdateTimeData(2);
+                                    if (updateTimeData != null) {
+                                        Log.e(TAG, "updatedContentTime notNull : "+date+"  :  " +updateTimeData.getDate());
+                                        if (date!=null&&!date.equals(updateTimeData.getDate()) ){
                                             Log.e(TAG, "updatedContentTime refreshData true : "+date);
                                             updateTimeDao.updateTimeData(date, 2);
                                             SharedPrefManager.getInstance(activity).setBooleanPreference("refreshData",true);
