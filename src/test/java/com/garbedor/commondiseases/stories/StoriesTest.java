@@ -58,7 +58,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Issue 11: the stories feed and its jobs, against the backend stand-in. */
+/** The stories feed and its jobs, against the backend stand-in. */
 public class StoriesTest extends AppTest {
     private Application app;
     private JsonObject ann, bob;
