@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.CommonDisease;
 import com.garbedor.commondiseases.R;
 import com.garbedor.commondiseases.adapter.MoreAppsAdapter;
@@ -216,7 +217,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsAdapt
             pdialog.dismiss();
             return;
         }
-        ApiClient.getAboutAs("7", new Callback<MoreAppsResModel>() {
+        ApiClient.getAboutAs(BuildConfig.APPUPDATEID, new Callback<MoreAppsResModel>() {
             @Override
             public void onResponse(@NonNull Call<MoreAppsResModel> call, @NonNull Response<MoreAppsResModel> response) {
                 if (response.isSuccessful()) {

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.R;
 import com.garbedor.commondiseases.activity.DoctorProfileActivity;
 import com.garbedor.commondiseases.activity.ViewAllDataActivity;
@@ -593,7 +594,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
      * than "1", an HTTP error or a failure hides the photo card.
      */
     private void callPhotosApi() {
-        ApiClient.GetDiseaseImages("4", "1",
+        ApiClient.GetDiseaseImages(BuildConfig.DISEASESID, "1",
                 new Callback<GetDiseaseImageResModel>() {
                     @Override
                     public void onResponse(Call<GetDiseaseImageResModel> call, Response<GetDiseaseImageResModel> response) {
@@ -667,7 +668,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
         // URL before the list is saved to preferences and drawn. A status other than "1", an HTTP
         // error or a failure hides the doctor card.
         rvDoctor.showShimmerAdapter();
-        ApiClient.Doctor("1", "4",
+        ApiClient.Doctor("1", BuildConfig.DISEASESID,
                 new Callback<DoctorResModel>() {
                     @Override
                     public void onResponse(Call<DoctorResModel> call, Response<DoctorResModel> response) {
@@ -741,7 +742,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
     private void callWebViewApi() {
         // A status "1" response shows the web card with the first entry's HTML. Anything else,
         // including an HTTP error or a failure, hides it. This section has no shimmer.
-        ApiClient.GetWeView("4", "1",
+        ApiClient.GetWeView(BuildConfig.DISEASESID, "1",
                 new Callback<GetWeViewResModel>() {
                     @Override
                     public void onResponse(Call<GetWeViewResModel> call, Response<GetWeViewResModel> response) {
@@ -822,7 +823,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
             headerInternet.setVisibility(View.VISIBLE);
             return;
         }
-        ApiClient.getContentData("1", "4",
+        ApiClient.getContentData("1", BuildConfig.DISEASESID,
                 new Callback<ContentModel>() {
                     @Override
                     public void onResponse(Call<ContentModel> call, Response<ContentModel> response) {
@@ -1139,7 +1140,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
         rvComplication.showShimmerAdapter();
         rvComplication2.showShimmerAdapter();
         rvComplication3.showShimmerAdapter();
-        ApiClient.getListingContentData("1", "4",
+        ApiClient.getListingContentData("1", BuildConfig.DISEASESID,
                 new Callback<GetListionContentModel>() {
                     @Override
                     public void onResponse(Call<GetListionContentModel> call, Response<GetListionContentModel> response) {
@@ -1401,7 +1402,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
         rvDescContent.showShimmerAdapter();
         rvDescContent2.showShimmerAdapter();
         rvDescContent3.showShimmerAdapter();
-        ApiClient.getDescriptionContentData("4", "1",
+        ApiClient.getDescriptionContentData(BuildConfig.DISEASESID, "1",
                 new Callback<GetDescriptionResModel>() {
                     @Override
                     public void onResponse(Call<GetDescriptionResModel> call, Response<GetDescriptionResModel> response) {
@@ -1802,7 +1803,7 @@ public class HomeFragment extends Fragment implements DoctorAdapter.OnUpdateList
         // when both times are present and equal. An answer that comes after the fragment has left
         // its activity changes nothing.
         Log.e(TAG, "callUpdateAppApi fire");
-        ApiClient.update("7",
+        ApiClient.update(BuildConfig.APPUPDATEID,
                 new Callback<VersionCheckResModelList>() {
                     @Override
                     public void onResponse(Call<VersionCheckResModelList> call, Response<VersionCheckResModelList> response) {

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.Circleimageview.CircleImageView;
 import com.garbedor.commondiseases.CommonDisease;
 import com.garbedor.commondiseases.R;
@@ -107,7 +108,7 @@ public class MapFragment extends Fragment {
 
     private void callUserApi() {
         Utility.showProgress("Please Wait...", requireActivity());
-        ApiClient.user(requireActivity(), "4", new Callback<UserResModel>() {
+        ApiClient.user(requireActivity(), BuildConfig.DISEASESID, new Callback<UserResModel>() {
             @Override
             public void onResponse(Call<UserResModel> call, Response<UserResModel> response) {
                 Utility.dismissProgress();

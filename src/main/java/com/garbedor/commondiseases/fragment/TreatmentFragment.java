@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.CommonDisease;
 import com.garbedor.commondiseases.R;
 import com.garbedor.commondiseases.activity.DoctorProfileActivity;
@@ -481,7 +482,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
      */
     private void callWebViewApi() {
 
-        ApiClient.GetWeView("4", "2", new Callback<GetWeViewResModel>() {
+        ApiClient.GetWeView(BuildConfig.DISEASESID, "2", new Callback<GetWeViewResModel>() {
             @Override
             public void onResponse(Call<GetWeViewResModel> call, Response<GetWeViewResModel> response) {
                 if (response.isSuccessful()) {
@@ -588,7 +589,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
             headerInternet.setVisibility(View.VISIBLE);
             return;
         }
-        ApiClient.getContentData("2", "4", new Callback<ContentModel>() {
+        ApiClient.getContentData("2", BuildConfig.DISEASESID, new Callback<ContentModel>() {
             @Override
             public void onResponse(Call<ContentModel> call, Response<ContentModel> response) {
                 if (response.isSuccessful()) {
@@ -809,7 +810,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
         rvComplication.showShimmerAdapter();
         rvComplication2.showShimmerAdapter();
         rvComplication3.showShimmerAdapter();
-        ApiClient.getListingContentData("2", "4", new Callback<GetListionContentModel>() {
+        ApiClient.getListingContentData("2", BuildConfig.DISEASESID, new Callback<GetListionContentModel>() {
             @Override
             public void onResponse(Call<GetListionContentModel> call, Response<GetListionContentModel> response) {
                 if (response.isSuccessful()) {
@@ -1006,7 +1007,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
      * to the adapter.
      */
     private void callPhotosApi() {
-        ApiClient.GetDiseaseImages("4", "2", new Callback<GetDiseaseImageResModel>() {
+        ApiClient.GetDiseaseImages(BuildConfig.DISEASESID, "2", new Callback<GetDiseaseImageResModel>() {
             @Override
             public void onResponse(Call<GetDiseaseImageResModel> call, Response<GetDiseaseImageResModel> response) {
                 if (response.isSuccessful()) {
@@ -1091,7 +1092,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
         rvDescContent.showShimmerAdapter();
         rvDescContent2.showShimmerAdapter();
         rvDescContent3.showShimmerAdapter();
-        ApiClient.getDescriptionContentData("4", "2", new Callback<GetDescriptionResModel>() {
+        ApiClient.getDescriptionContentData(BuildConfig.DISEASESID, "2", new Callback<GetDescriptionResModel>() {
             @Override
             public void onResponse(Call<GetDescriptionResModel> call, Response<GetDescriptionResModel> response) {
                 if (response.isSuccessful()) {
@@ -1468,7 +1469,7 @@ public class TreatmentFragment extends Fragment implements DoctorAdapter.OnUpdat
      * load. An answer that comes after the fragment has left its activity changes nothing.
      */
     private void callUpdateAppApi() {
-        ApiClient.update("7", new Callback<VersionCheckResModelList>() {
+        ApiClient.update(BuildConfig.APPUPDATEID, new Callback<VersionCheckResModelList>() {
             @Override
             public void onResponse(Call<VersionCheckResModelList> call, Response<VersionCheckResModelList> response) {
                 // The user may have left before the answer came: nothing is left to load.
