@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.garbedor.commondiseases.BuildConfig;
 import com.garbedor.commondiseases.CommonDisease;
 import com.garbedor.commondiseases.IosDialog.IOSDialog;
 import com.garbedor.commondiseases.IosDialog.IOSDialogBuilder;
@@ -279,7 +280,7 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
             rvPost.setVisibility(View.GONE);
             headerInternet.setVisibility(View.VISIBLE);
         } else {
-            ApiClient.getPost(requireActivity(), strUserId, "0", "4", currentPage, new Callback<PostResModel>() {
+            ApiClient.getPost(requireActivity(), strUserId, "0", BuildConfig.DISEASESID, currentPage, new Callback<PostResModel>() {
                 @Override
                 public void onResponse(Call<PostResModel> call, Response<PostResModel> response) {
                     // A fragment that has left its activity shows nothing more (getString and the
