@@ -110,7 +110,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
     View headerView;
     private boolean isLoading = false;
     private boolean isLastPage = false;
-    String Estr;
+    String strMention;
     private int currentPage = 1;
     private int clickToNavigate = -1;
     private ArrayList<PostListModel> postList = new ArrayList<>();
@@ -571,10 +571,10 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
                 String comment = etCommnet.getText().toString();
                 if (comment != null) {
                     // A mention picked from the list is sent as "@name~rest"
-                    if (comment.startsWith("@") && Estr != null) {
-                        String[] textAlias = comment.split(Estr);
+                    if (comment.startsWith("@") && strMention != null) {
+                        String[] textAlias = comment.split(strMention);
                         if (textAlias.length > 1) {
-                            comment = Estr + "~" + textAlias[1];
+                            comment = strMention + "~" + textAlias[1];
                         }
                     }
                     postCommentData(postListModels, position, comment, strPostId, postModel);
@@ -727,7 +727,7 @@ public class PostActivity extends AppCompatActivity implements ViewPostAdapter.i
         int i = etCommnet.getText().length();
         Selection.setSelection(etCommnet.getText(), i);
         // Remembered so the send button can rewrite a leading mention into the "@name~rest" form.
-        Estr = "@" + userName;
+        strMention = "@" + userName;
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);

@@ -116,7 +116,7 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
     EditText etCommnet;
     LinearLayout headerVieww;
     String baseUrl;
-    String Estr;
+    String strMention;
     int currentOffset = 0, mMaxDisplay_Size = 6, mTotal_Size = 0;
     Button btnAgain;
     ArrayList<MessagesStoryResModel> CommentListTemp = new ArrayList<>();
@@ -838,16 +838,16 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
                 if (strComment != null) {
 
                     // A reply starts with the name picked by a reply tap; store it as
-                    // "name~text". For example, with Estr "@Ann" and text "@Ann hello" the stored
+                    // "name~text". For example, with strMention "@Ann" and text "@Ann hello" the stored
                     // comment becomes "@Ann~ hello". A reply with nothing after the name is an
                     // empty comment. Text that does not start with a picked name is sent as typed.
-                    if (Estr != null && strComment.startsWith(Estr)) {
-                        String strReply = strComment.substring(Estr.length());
+                    if (strMention != null && strComment.startsWith(strMention)) {
+                        String strReply = strComment.substring(strMention.length());
                         if (strReply.trim().length() == 0) {
                             Toast.makeText(StoryMainActivity.this, "Please enter comment", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        strComment = Estr + "~" + strReply;
+                        strComment = strMention + "~" + strReply;
                     }
 
                     Utility.showProgress("Please Wait...", StoryMainActivity.this);
@@ -976,7 +976,7 @@ public class StoryMainActivity extends AppCompatActivity implements StoriesAdapt
         int pos = etCommnet.getText().length();
         Selection.setSelection(etCommnet.getText(), pos);
 
-        Estr = "@" + strname;
+        strMention = "@" + strname;
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

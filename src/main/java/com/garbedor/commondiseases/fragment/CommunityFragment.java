@@ -128,7 +128,7 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
     /**
      * Last mention inserted by name(); ivSend uses it to add the "~" separator.
      */
-    String Estr;
+    String strMention;
     LinearLayout headerVieww;
     Button btnAgain;
 
@@ -586,8 +586,8 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
                 String strcomment = etCommnet.getText().toString();
                 if (strcomment != null) {
                     // A mention chosen from the list is sent as "@name~rest"
-                    if (strcomment.startsWith("@") && Estr != null && strcomment.startsWith(Estr)) {
-                        strcomment = Estr + "~" + strcomment.substring(Estr.length());
+                    if (strcomment.startsWith("@") && strMention != null && strcomment.startsWith(strMention)) {
+                        strcomment = strMention + "~" + strcomment.substring(strMention.length());
                     }
                     postCommentData(postListModels, position, strcomment, strPostId, messagesResModelsList);
                 } else {
@@ -740,7 +740,7 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
         etCommnet.setCursorVisible(true);
         int pos = etCommnet.getText().length();
         Selection.setSelection(etCommnet.getText(), pos);
-        Estr = "@" + strname;
+        strMention = "@" + strname;
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             // The keyboard is forced open because the window was set to keep it hidden.
