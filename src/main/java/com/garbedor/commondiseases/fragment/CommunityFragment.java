@@ -452,7 +452,7 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
     }
 
     @Override
-    public void Com(ArrayList<PostListModel> postListModels, PostListModel messagesResModelsList, int position, int i) {
+    public void Com(ArrayList<PostListModel> postListModels, PostListModel postModel, int position, int i) {
         if (strUserId.equalsIgnoreCase("0")) {
             Intent iLogin = new Intent(getActivity(), LoginActivity.class);
             iLogin.putExtra("back", "1");
@@ -463,7 +463,7 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
             // CommantDialog assigns in this call.
             CommentListTemp.clear();
             getCommantData(getPostID);
-            CommantDialog(postListModels, position, messagesResModelsList);
+            CommantDialog(postListModels, position, postModel);
         }
     }
 
@@ -561,7 +561,7 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
         }
     }
 
-    private void CommantDialog(final ArrayList<PostListModel> postListModels, final int position, PostListModel messagesResModelsList) {
+    private void CommantDialog(final ArrayList<PostListModel> postListModels, final int position, PostListModel postModel) {
         final String strPostId = postListModels.get(position).getId();
         final LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // From here on mainView refers to the comment popup layout, not the fragment root.
@@ -589,7 +589,7 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
                     if (strcomment.startsWith("@") && strMention != null && strcomment.startsWith(strMention)) {
                         strcomment = strMention + "~" + strcomment.substring(strMention.length());
                     }
-                    postCommentData(postListModels, position, strcomment, strPostId, messagesResModelsList);
+                    postCommentData(postListModels, position, strcomment, strPostId, postModel);
                 } else {
                     Toast.makeText(getActivity(), "Please enter comment", Toast.LENGTH_SHORT).show();
                 }
@@ -634,7 +634,7 @@ public class CommunityFragment extends Fragment implements ViewPostAdapter.inter
         popWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 80);
     }
 
-    private void postCommentData(ArrayList<PostListModel> postListModels, int position, String strcomment, String strPostId, PostListModel messagesResModelsList) {
+    private void postCommentData(ArrayList<PostListModel> postListModels, int position, String strcomment, String strPostId, PostListModel postModel) {
         String getPostId = postListModels.get(position).getId();
         // The check reads the EditText itself, not strcomment, so an empty field blocks sending.
         if (etCommnet == null || etCommnet.length() == 0) {
